@@ -1,0 +1,30 @@
+package com.pelmetia.sdk.core.utils;
+
+import android.text.TextUtils;
+
+public class Utils {
+    /**
+     * 验证密码格式（5至15位字母或数字）
+     *
+     * @param password
+     * @return
+     */
+    public static boolean verifyPassword(String password) {
+        String telRegex = "[a-zA-Z0-9]{5,15}";
+        if (TextUtils.isEmpty(password)) return false;
+        else return password.matches(telRegex);
+    }
+
+
+    /**
+     * 验证账号格式（5至15位字母或数字）
+     *
+     * @param account
+     * @return
+     */
+    public static boolean verifyAccount(String account) {
+        String telRegex = "[a-zA-Z0-9]{5,15}";
+        if (TextUtils.isEmpty(account)) return false;
+        else return account.matches(telRegex);
+    }
+}

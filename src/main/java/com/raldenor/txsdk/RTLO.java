@@ -1,0 +1,8 @@
+package com.raldenor.txsdk;
+
+class RTLO{
+    String title;
+    String event;
+    String message;
+    long timestamp;
+}

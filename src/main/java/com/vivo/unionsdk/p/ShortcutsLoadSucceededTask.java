@@ -1,0 +1,21 @@
+package com.vivo.unionsdk.p;
+
+import com.vivo.unionsdk.utils.SafetyTask;
+
+import java.util.List;
+
+class ShortcutsLoadSucceededTask extends SafetyTask {
+    final List list;
+    final ShortcutsDataListener listener;
+
+    ShortcutsLoadSucceededTask(ShortcutsDataListener shortcutsDataListener, List list) {
+        this.listener = shortcutsDataListener;
+        this.list = list;
+    }
+
+    @Override // com.vivo.unionsdk.utils.SafetyTask
+    public void doTask() {
+        ShortcutsDataListener shortcutsDataListener = this.listener;
+        DynamicShortcuts.access$6700(shortcutsDataListener.dynamicShortcuts, shortcutsDataListener.context, this.list, shortcutsDataListener.callback);
+    }
+}
