@@ -3,7 +3,7 @@ package com.bravitor.account;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bravitor.account.util.MiitHelper;
+import com.u8.control.MiitHelper;
 import com.bravitor.account.util.PreferenceUtils;
 
 class YDApplicationClosure implements MiitHelper.AppIdsUpdater

@@ -11,13 +11,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
+import com.bravitor.account.net.SignUtils;
+import com.bravitor.account.util.ResUtils;
 import com.u8.control.CModelHttpGet;
 import com.u8.control.ControlModelForYDTool;
 import com.u8.control.PackageUtils;
 import com.u8.control.RequestCallback;
-import com.u8.control.ResUtils;
 import com.u8.control.ResponseHandler;
-import com.u8.control.SignUtils;
 
 import java.net.URLEncoder;
 import java.util.HashMap;

@@ -11,6 +11,9 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
+import com.bravitor.account.util.DeviceUtils;
+import com.bravitor.account.util.SimInfoUtils;
+
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;

@@ -9,6 +9,8 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.u8.control.MutilChannelPackageUtils;
+
 import java.io.File;
 import java.security.MessageDigest;
 import java.util.ArrayList;
