@@ -46,6 +46,7 @@ public final class StandInServer extends Dispatcher {
             instance = new StandInServer();
             instance.listen();
             // each part of the app adds its endpoints here
+            SyServer.install(instance);
         }
         return instance;
     }

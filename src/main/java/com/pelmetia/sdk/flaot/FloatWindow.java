@@ -20,6 +20,7 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 
+import com.bravitor.account.util.ScreenUtils;
 import com.pelmetia.sdk.flaot.callback.OnFloatWindowCallback;
 import com.pelmetia.sdk.flaot.callback.OnFloatWindowTouchEventCallback;
 
@@ -65,7 +66,7 @@ public class FloatWindow extends ContextWrapper implements IFloatWindowProvider 
         this.builder = builder;
         this.actionHandler.set(new ActionHandler());
         this.windowLayoutParams = new WindowManager.LayoutParams();
-        this.statusBarHeight = DisplayHelper.getStatusBarHeight(this);
+        this.statusBarHeight = ScreenUtils.getStatusBarHeight(this);
         this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         this.windowParentLayout = new FloatWindowParentLayout(getBaseContext()).setWindow(this);
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import com.pelmetia.sdk.certification.SYCertification;
 import com.pelmetia.sdk.certification.alert.SYCertificationDialog;
 import com.pelmetia.sdk.check.CheckUtils;
 import com.pelmetia.sdk.core.ConfigInfo;
@@ -122,6 +123,7 @@ public class SYSDKManager {
             if (SDKConfing.TEST_MODE) {
 
 
+                SYCertification.getInstance().stopCertification(activity);
                 FloatUtils.getInstance().hideFloat();
                 SDKListener.onLogoutSuccess();
             } else {
@@ -178,7 +180,7 @@ public class SYSDKManager {
                 moneyDialog.setResult(new ICallBack.Result() {
                     @Override
                     public void success(Object msg) {
-                        postPay(orderInfo, String.valueOf(msg), activity);
+                        postPay(orderInfo, ((String[]) msg)[0], activity);
                     }
 
                     @Override
@@ -252,7 +254,6 @@ public class SYSDKManager {
                 @Override
                 public void doFailure(String errorMsg, int errorCode) {
 
-                    SDKListener.onPayFailed("", "" + errorCode);
                     postFailure("支付创建订单失败");
                 }
 
@@ -306,7 +307,6 @@ public class SYSDKManager {
             @Override
             public void doFailure(String errorMsg, int errorCode) {
 
-                SDKListener.onPayFailed("", "" + errorCode);
                 postFailure("获取支付H5失败");
             }
 

@@ -124,7 +124,7 @@ public class HttpRun implements Runnable {
             }else{
                 LogUtils.i(TAG, httpTag + "HTTP请求失败 code ：" + responseCode);
                 callBack.doFailure("请求失败，HTTPCODE:" + responseCode, 1);
-                String response = HttpUtils.toString(han.getInputStream());
+                String response = HttpUtils.toString(han.getErrorStream());
                 LogUtils.i(TAG, httpTag + "HTTP请求失败：" + response);
             }
         } catch (Exception e) {
