@@ -47,6 +47,7 @@ public final class StandInServer extends Dispatcher {
             instance.listen();
             // each part of the app adds its endpoints here
             SyServer.install(instance);
+            YdServer.install(instance);
         }
         return instance;
     }

@@ -61,7 +61,8 @@ public class YDTool {
         String unSortedUrl = PackageUtils.mapToString(map);
         String sign16 = SignUtils.getSign16(unSortedUrl, openKey);
         String encode = URLEncoder.encode(sign16);
-        unSortedUrl = unSortedUrl + "&sign=" + encode;
+        map.put("content", URLEncoder.encode(words));
+        unSortedUrl = PackageUtils.mapToString(map) + "&sign=" + encode;
         ControlModelForYDTool.getInstance().sdkInfoRequest(WORDS_CHECK, unSortedUrl, new RequestCallback() {
             @Override
             public void onSuccess(String res) {

@@ -13,7 +13,7 @@ import java.lang.reflect.Modifier;
  */
 public class SdkConfig {
     /** 渠道号 */
-    public static String CHANNEL = "yd";
+    public static String CHANNEL = "";
     /** 游戏 appCode */
     public static String APPID = "";
 
