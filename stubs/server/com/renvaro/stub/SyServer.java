@@ -5,10 +5,12 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,7 +29,8 @@ public final class SyServer {
     private static final Map<String, String> realNames = new ConcurrentHashMap<>(); // uid -> "name/idcard"
     public static final Map<String, String> roles = new ConcurrentHashMap<>();     // account -> "server/role"
     public static final Map<String, String> orders = new ConcurrentHashMap<>();    // order id -> "account/cp order/amount/method"
-    public static final List<String> heartbeats = new ArrayList<>();              // uids reported
+    public static final List<String> heartbeats = Collections.synchronizedList(new ArrayList<String>()); // uids reported
+    private static final AtomicInteger orderNumber = new AtomicInteger(1000);
     /** CHECK answers "2" (this game reports play time) while a test has switched this on. */
     public static volatile boolean reportPlayTime;
 
@@ -73,7 +76,7 @@ public final class SyServer {
             if (!method.equals("0") && !method.equals("1")) {
                 return fail(1003, "支付方式错误");
             }
-            String id = "SY" + (orders.size() + 1) + System.nanoTime() % 1000;
+            String id = "SY" + orderNumber.incrementAndGet();
             orders.put(id, account + "/" + in.get("cp_order_num").getAsString() + "/"
                     + in.get("payment_amount").getAsString() + "/" + method);
             JsonObject data = new JsonObject();
@@ -110,9 +113,7 @@ public final class SyServer {
             if (!uids.containsValue(p.getOrDefault("uid", ""))) {
                 return new MockResponse().setBody("unknown uid");
             }
-            synchronized (heartbeats) {
-                heartbeats.add(p.get("uid"));
-            }
+            heartbeats.add(p.get("uid"));
             return new MockResponse().setBody("ok");
         });
         server.route("/sy/certification/submit", (request, p) -> {
