@@ -30,7 +30,7 @@ public class ControlModel {
         HttpResponse.sendHttpRequest(action, params, handler(callback));
     }
 
-    private static HttpResponseHandler handler(final RequestCallback callback) {
+    static HttpResponseHandler handler(final RequestCallback callback) {
         return new HttpResponseHandler(Looper.getMainLooper()) {
             @Override
             public void onStart() {

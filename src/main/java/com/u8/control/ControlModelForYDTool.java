@@ -1,7 +1,9 @@
 package com.u8.control;
 
+import com.bravitor.account.net.HttpResponse;
+
 /**
- * YDTool 的接口请求，同 ControlModel.getRequest：GET url?params，成功回调 content。
+ * YDTool 的接口请求：GET url?params，回调同 ControlModel（成功回调 content）。
  */
 public class ControlModelForYDTool {
     private static ControlModelForYDTool instance;
@@ -14,6 +16,6 @@ public class ControlModelForYDTool {
     }
 
     public void sdkInfoRequest(String url, String params, RequestCallback callback) {
-        ControlModel.getInstance().getRequest(url, params, callback);
+        HttpResponse.sendHttpGetRequest(url, params, ControlModel.handler(callback));
     }
 }
