@@ -20,6 +20,8 @@ import com.pelmetia.sdk.certification.alert.SYCertificationDialog;
 import com.pelmetia.sdk.certification.sp.SYCertificationManager;
 import com.pelmetia.sdk.check.CheckUtils;
 import com.pelmetia.sdk.core.SDKConfing;
+import com.pelmetia.sdk.core.http.HttpCallBack;
+import com.pelmetia.sdk.core.http.HttpUtils;
 import com.pelmetia.sdk.flaot.FloatActivity;
 import com.pelmetia.sdk.flaot.FloatUtils;
 import com.pelmetia.sdk.flaot.IFloatWindowProvider;
@@ -46,6 +48,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -420,5 +423,25 @@ public class SYSDKTest {
         assertEquals(Arrays.asList("onStart", "onRestart", "onResume", "onPause", "onNewIntent", "onActivityResult",
                 "onConfigurationChanged", "onRequestPermissionsResult", "onBackPressed", "onDestroy", "showFloatWindow"), adapter);
         assertTrue(CheckUtils.getInstance().getResult("onConfigurationChanged"));
+    }
+
+    @Test
+    public void anHttpErrorIsAnsweredOnce() throws Exception {
+        start();
+        final List<String> answers = Collections.synchronizedList(new ArrayList<String>());
+        HttpUtils.doPost("https://sy-api.sample-host.example/sy/missing", new HashMap<String, String>(), new HttpCallBack() {
+            @Override
+            public void doFailure(String msg, int code) {
+                answers.add(msg);
+            }
+
+            @Override
+            public void doSucess(String result) {
+                answers.add(result);
+            }
+        }, "missing");
+        await(() -> !answers.isEmpty());
+        Thread.sleep(300);
+        assertEquals(Arrays.asList("请求失败，HTTPCODE:404"), answers);
     }
 }
