@@ -48,6 +48,7 @@ public final class StandInServer extends Dispatcher {
             // each part of the app adds its endpoints here
             SyServer.install(instance);
             YdServer.install(instance);
+            ShellServer.install(instance);
         }
         return instance;
     }

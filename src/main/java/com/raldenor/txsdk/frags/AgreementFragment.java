@@ -75,7 +75,7 @@ public class AgreementFragment extends Fragment implements View.OnClickListener 
   }
 
   private String readTxtContent() {
-    String[] contents =
+    java.util.List<String> contents =
         AssetFileUtils.readFileToString(RaldenorSDK.ins().getActivity(), "agreement.txt", null);
     String content = String.join("", contents);
     return content;

@@ -1,0 +1,131 @@
+package com.renvaro.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.raldenor.txsdk.InitConfig;
+import com.raldenor.txsdk.RaldenorSDK;
+import com.raldenor.txsdk.controller.IStepHandler;
+import com.raldenor.txsdk.frags.AgreementFragment;
+import com.raldenor.txsdk.frags.FragmentManager;
+import com.raldenor.txsdk.frags.PermissionFragment;
+import com.raldenor.txsdk.frags.RaldenorXieyiFragment;
+import com.raldenor.txsdk.utils.TxSharedPreference;
+import com.raldenor.txsdk.webView.RaldenorWebView;
+import com.renvaro.stub.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    static RaldenorSDK sdk = RaldenorSDK.ins();
+
+    /** The shell lives as long as its process; each test starts the host as a fresh process would. */
+    static ActivityController<MainActivity> start() {
+        sdk.step.curr = -1;
+        for (IStepHandler h : sdk.step.stepMap.values()) {
+            h.setState(0);
+        }
+        sdk.permission.hadGetAllPermission = false;
+        sdk.third.proxy = null;
+        if (sdk.base.main != null) {
+            sdk.gameController.onActivityDestroyed(sdk.base.main); // the last test's host is gone with its process
+        }
+        FragmentManager.getIns().curr = null;
+        FragmentManager.getIns().currName = "";
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return host;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Object curr() {
+        return FragmentManager.getIns().curr;
+    }
+
+    @Before
+    public void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Test
+    public void queueRunsAgreementAndPermissionToTheWebGame() {
+        MainActivity host = start().get();
+        assertTrue(curr() instanceof AgreementFragment);
+        TextView content = host.findViewById(com.raldenor.txsdk.R.id.txt_agree_content);
+        assertTrue(content.getText().toString().contains("用户协议"));
+        for (ClickableSpan span : ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)) {
+            if (!(span instanceof URLSpan) && ((Spanned) content.getText()).getSpanStart(span) < 30) {
+                span.onClick(content); // the xieyi1 link
+            }
+        }
+        idle();
+        assertTrue(curr() instanceof RaldenorXieyiFragment);
+        host.findViewById(com.raldenor.txsdk.R.id.xieyi_close_iv).performClick();
+        idle();
+        assertTrue(curr() instanceof AgreementFragment);
+        host.findViewById(com.raldenor.txsdk.R.id.btn_agree_confirm).performClick();
+        idle();
+        assertEquals("1", TxSharedPreference.get("agreement_notice_com.renvaro.game"));
+        assertTrue(curr() instanceof PermissionFragment);
+        host.findViewById(com.raldenor.txsdk.R.id.btn_permi_confirm).performClick();
+        idle();
+        assertEquals(8, sdk.step.curr);
+        RelativeLayout root = host.findViewById(R.id.mylayout);
+        assertTrue(root.getChildAt(0) instanceof RaldenorWebView);
+        assertNotNull(shadowOf((RaldenorWebView) root.getChildAt(0)).getJavascriptInterface("txApp"));
+    }
+
+    @Test
+    public void queueOrderSkipsUnregisteredStepsAndGoesBack() {
+        start();
+        assertEquals(java.util.Arrays.asList("1", "2", "3", "4", "5", "6", "8"), sdk.step.steps);
+        sdk.agreement.userAgreeHandler();
+        sdk.permission.applyAllPermissionAndDo();
+        idle();
+        assertEquals(8, sdk.step.curr);
+        assertEquals(2, sdk.third.getState());
+        sdk.step.backToStep(6); // absolute: steps from 6 on run again
+        assertEquals(2, sdk.third.getState());
+        idle();
+        assertEquals(8, sdk.step.curr);
+        sdk.step.backToStep(-2); // relative: two steps back from 8 is 5, unregistered, passed over
+        idle();
+        assertEquals(8, sdk.step.curr);
+        assertEquals(1, sdk.gameController.getState());
+    }
+
+    @Test
+    public void configCheckNamesEachMissingKey() {
+        start();
+        java.util.HashMap<String, String> saved = new java.util.HashMap<>(InitConfig.settingMap);
+        try {
+            assertTrue(InitConfig.check());
+            for (String key : new String[] {"GAME_DOOR_URL", "QUEUE_START", "GAME_REPORT_ERROR_URL", "LANGUAGE_SETTING"}) {
+                InitConfig.settingMap.put(key, "");
+                assertFalse(key, InitConfig.check());
+                InitConfig.settingMap.put(key, saved.get(key));
+            }
+        } finally {
+            InitConfig.settingMap.putAll(saved);
+        }
+    }
+}
