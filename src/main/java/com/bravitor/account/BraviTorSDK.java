@@ -16,10 +16,10 @@ import com.pgame.sdkall.entity.SdkInitInfo;
 import com.pgame.sdkall.listener.SDKListener;
 import com.u8.control.ControlModel;
 import com.u8.control.PackageUtils;
-import com.u8.control.PreferenceUtils;
 import com.u8.control.RequestCallback;
-import com.u8.control.SignUtils;
 import com.u8.sdk.SdkConfig;
+import com.bravitor.account.net.SignUtils;
+import com.bravitor.account.util.PreferenceUtils;
 import com.bravitor.account.util.UserInfoUtils;
 import com.bravitor.account.util.security.MD5Utils;
 
@@ -496,7 +496,7 @@ public class BraviTorSDK {
 				PreferenceUtils.setPrefString("cur_account", user_info.toString());
 				PreferenceUtils.setPrefJsonNoWriteOver("account_password", uid, user_info);
 			}
-			UserInfoUtils.writeTxtToFile(account_password_str, UserInfoUtils.getUserInfoPath(activity), "y_uid");
+			UserInfoUtils.writeTxtToFile(account_password.toString(), UserInfoUtils.getUserInfoPath(activity), "y_uid");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -18,7 +18,6 @@ import android.util.Log;
 import com.u8.control.ControlModel;
 import com.u8.control.PackageUtils;
 import com.u8.control.RequestCallback;
-import com.u8.control.SignUtils;
 import com.u8.sdk.SdkConfig;
 import com.bravitor.account.activity.LoginSDKActivity;
 import com.bravitor.account.activity.YdPay;
@@ -28,6 +27,7 @@ import com.bravitor.account.listener.OnYdPayListener;
 import com.bravitor.account.listener.YDAccountCallback;
 import com.bravitor.account.listener.YDAccountModel;
 import com.bravitor.account.listener.YDAccountSwitchCallback;
+import com.bravitor.account.net.SignUtils;
 import com.bravitor.account.util.PreferenceUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -444,7 +444,7 @@ public class YDAccount {
 			// SDK支付
 			BraviTorSDK.getInstance().pay(orderId, orderName, userId, productNo, price, userpara);
 		} else if (isSwitch == SdkConfig.SDK_BRAVITOR || isSwitch == SdkConfig.SDK_CHANNEL_BRAVITOR) {
-			YdPay.getInstance().pay(ctx, orderId, orderName, userId, productNo, price, userpara, payTitle, new OnYdPayListener() {
+			YdPay.getInstance().pay(ctx, orderId, orderName, userId, productNo, price, userpara, payTitle, null, new OnYdPayListener() {
 
 				@Override
 				public void onPayResult(int code, String msg) {
@@ -460,7 +460,7 @@ public class YDAccount {
 			// SDK支付
 			BraviTorSDK.getInstance().pay(orderId, orderName, userId, productNo, price, userpara);
 		} else if (isSwitch == SdkConfig.SDK_BRAVITOR || isSwitch == SdkConfig.SDK_CHANNEL_BRAVITOR) {
-			YdPay.getInstance().pay(ctx, orderId, orderName, userId, productNo, price, userpara, payTitle, new OnYdPayListener() {
+			YdPay.getInstance().pay(ctx, orderId, orderName, userId, productNo, price, userpara, payTitle, callbackUrl, new OnYdPayListener() {
 
 				@Override
 				public void onPayResult(int code, String msg) {

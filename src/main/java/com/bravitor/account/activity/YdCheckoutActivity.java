@@ -54,7 +54,7 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
     private static final int REQ_PAY_ZFB = 2;
     private static final int REQ_PAY_QQ = 1 << 3;
     private static final int REQ_PAY_WX = 1 << 2; //weixin
-    private static final int REQ_AGREE = 1 << 1;
+    private static final int REQ_AGREE = 1;
     private static final int REQ_PAY_CUP = 1 << 4;
     private static final int REQ_PAY_WX_NATIVE_ACTIVITY = 32;
     private static final int REQ_PAY_WX_GL = 64;
@@ -385,7 +385,7 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
                         i.putExtra("url", url);
                         i.putExtra("payWay", payWay);
                         i.putExtra("action", "pay");
-                        startActivityForResult(i, REQ_AGREE);
+                        startActivityForResult(i, REQ_PAY_ZFB);
                     }
                 } else if (wapOrApp.equalsIgnoreCase("WXWAP")) {
                     String url = resObj.getString("url");
@@ -522,6 +522,9 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQ_AGREE) {
+            return;
+        }
         String payType = codeToPayWayName(requestCode);
         PreferenceUtils.setPrefJson("pay_order", orderId, 1);
         Message msg = new Message();
@@ -588,6 +591,7 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
                     ResUtils.getString("ydpay_launch_checkout_failure_init_notice"),
                     Toast.LENGTH_SHORT).show();
             this.finish();
+            return;
         }
 
         // [2]传递数据检查
@@ -597,6 +601,7 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
                     ResUtils.getString("ydpay_launch_checkout_failure_param_notice"),
                     Toast.LENGTH_SHORT).show();
             this.finish();
+            return;
         }
 
         dialog = new ProgressDialog(ctx);
@@ -714,6 +719,7 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
             result.put("orderId", orderId);
             result.put("userId", userId);
             result.put("payWay", payWay);
+            result.put("resultStatus", resultStatus);
         } catch (JSONException e) {
             Log.e("hz", "YdCheckoutActivity onActivityResult JSONObject Failure!");
         }
@@ -779,6 +785,7 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
                      */
                     String resultInfo = payResult.getResult();// 同步返回需要验证的信息
                     String resultStatus = payResult.getResultStatus();
+                    YdPay.getInstance().onPayResult(Integer.parseInt(resultStatus), resultInfo);
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         YdCheckoutActivity.this.finish();

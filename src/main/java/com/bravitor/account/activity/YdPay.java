@@ -22,12 +22,12 @@ import com.bravitor.account.net.YdPayHttpUsage;
 import com.bravitor.account.ui.BoxDialog;
 import com.bravitor.account.ui.DownloadDialog;
 import com.bravitor.account.util.DeviceUtils;
-import com.bravitor.account.util.MutilChannelPackageUtils;
 import com.bravitor.account.util.PackageUtils;
 import com.bravitor.account.util.PreferenceUtils;
 import com.bravitor.account.util.ResUtils;
 import com.bravitor.account.util.UserInfoUtils;
 import com.bravitor.account.util.YDLogger;
+import com.u8.control.MutilChannelPackageUtils;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -164,6 +164,7 @@ public class YdPay {
         public void onFailure(int error_code) {
             Log.e("hz", "Bravitor Pay initSDK onFailure errorCode:"
                     + error_code);
+            initSDK();
         }
 
         @Override
@@ -401,7 +402,7 @@ public class YdPay {
 
     public void createRole(String userId, String userName) {
         YdPayHttpUsage.onEventCreateRole(APPID, DEVELOPER_KEY,
-                userId, userName, initSDKListener);
+                userId, userName, null);
     }
 
     public void queryPayResult() {

@@ -111,8 +111,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
                 int len;
                 while (  (len=inputStream.read(b))!=-1){//读完整段
                     total +=len;//加上此时获得长度
-                    downloadProgress=(int) ((float)total / fileLength * 100.0F);
-                    downloadListener.onProgress(downloadProgress);//传出进度
+                    publishProgress((int) ((float)total / fileLength * 100.0F));//传出进度
 
 
                     outputStream.write(b,0,len);//写入新文件

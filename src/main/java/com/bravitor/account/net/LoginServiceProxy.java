@@ -10,7 +10,6 @@ import com.bravitor.account.ui.BaseFragment;
 import com.bravitor.account.util.AccountUtils;
 import com.bravitor.account.util.GlobalUtils;
 import com.bravitor.account.util.PackageUtils;
-import com.bravitor.account.util.security.GlobalSecurityUtils;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -83,7 +82,7 @@ public class LoginServiceProxy {
 
 		// 根据json生成签名sign
 		String paramstr = AccountUtils.getAPPID() + "&" + jsonString + "&" + extJson;
-		String sign = GlobalSecurityUtils.getSign(paramstr, GlobalUtils.getOpenKey());
+		String sign = SignUtils.getSign(paramstr, GlobalUtils.getOpenKey());
 
 		HashMap map = new HashMap();
 

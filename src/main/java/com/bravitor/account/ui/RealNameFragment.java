@@ -22,10 +22,10 @@ import com.bravitor.account.listener.OnLoginFragmentListener;
 import com.bravitor.account.net.SignUtils;
 import com.bravitor.account.util.AccountUtils;
 import com.bravitor.account.util.MResource;
-import com.bravitor.account.util.MutilChannelPackageUtils;
 import com.bravitor.account.util.PackageUtils;
 import com.bravitor.account.util.PreferenceUtils;
 import com.bravitor.account.util.ResUtils;
+import com.u8.control.MutilChannelPackageUtils;
 
 import java.net.URLEncoder;
 import java.util.HashMap;

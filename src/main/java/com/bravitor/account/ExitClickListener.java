@@ -1,0 +1,10 @@
+package com.bravitor.account;
+
+import android.app.Dialog;
+
+/**
+ * 退出对话框的确认监听：延时结束游戏进程（YDAccountClosure5x1）
+ */
+class ExitClickListener {
+	Dialog myDialog;
+}
