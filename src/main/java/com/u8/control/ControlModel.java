@@ -22,7 +22,7 @@ public class ControlModel {
     }
 
     public void getRequest(String action, String params, RequestCallback callback) {
-        HttpResponse.sendHttpGetRequest(action, params, handler(callback));
+        HttpResponse.sendHttpRequest(action, params, handler(callback));
     }
 
     /** 登录上报，POST 表单 */

@@ -65,6 +65,7 @@ public class LoginSDKActivity extends FragmentActivity implements OnLoginFragmen
     private static final String PAGE_REALNAME = "realname";
 
     private ViewGroup content;
+    private Fragment fragment;
     private boolean loginPage;
 
     /** 主线程消息：6 账号接口应答；0 继续/关闭用户中心；1 打开用户中心(url)；11 实名信息；12 隐藏悬浮球 */
@@ -313,11 +314,10 @@ public class LoginSDKActivity extends FragmentActivity implements OnLoginFragmen
     }
 
     private View inflate(String layout) {
-        for (Fragment f : getSupportFragmentManager().getFragments() == null ? new java.util.ArrayList<Fragment>()
-                : getSupportFragmentManager().getFragments()) {
-            if (f != null) {
-                getSupportFragmentManager().beginTransaction().remove(f).commitNowAllowingStateLoss();
-            }
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
+            fragment = null;
         }
         content.removeAllViews();
         return getLayoutInflater().inflate(ResUtils.getLayout(layout), content, true);
@@ -328,7 +328,9 @@ public class LoginSDKActivity extends FragmentActivity implements OnLoginFragmen
         content.removeAllViews();
         fragment.setMainHandler(mainHandler);
         mServiceProxy.setCurFragment(fragment);
-        getSupportFragmentManager().beginTransaction().replace(content.getId(), fragment).commitNowAllowingStateLoss();
+        this.fragment = fragment;
+        getSupportFragmentManager().beginTransaction().replace(content.getId(), fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     private String text(View root, String id) {
@@ -347,14 +349,48 @@ public class LoginSDKActivity extends FragmentActivity implements OnLoginFragmen
         return getString(ResUtils.getString(name));
     }
 
-    /** 账号登录页：登录、注册、快速注册、手机注册、找回密码、更多游戏 */
+    /** 登录页：账号登录/注册（yd_commonlogin_layout）或手机号+验证码登录（yd_phonelogin_layout），快速注册、找回密码、更多游戏 */
     private void showLoginView() {
         final View root = inflate("yd_login");
         loginPage = true;
-        ((TextView) root.findViewById(ResUtils.getId("yd_commonlogin_username"))).setText(curAccount().optString("userName"));
+        final ViewGroup input = (ViewGroup) root.findViewById(ResUtils.getId("yd_login_input"));
+        final boolean[] phone = {false};
+        showInput(input, false);
+        click(root, "yd_login_common_text", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                phone[0] = false;
+                showInput(input, false);
+            }
+        });
+        click(root, "yd_login_tel_text", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                phone[0] = true;
+                showInput(input, true);
+            }
+        });
         click(root, "yd_login_common_btn", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (phone[0]) {
+                    String tel = text(root, "yd_phonelogin_username");
+                    String code = text(root, "yd_phonelogin_password");
+                    if (!tel.matches("1\\d{10}")) {
+                        toast(string("yd_retrieve_please_input_legal_phone_number"));
+                    } else if (TextUtils.isEmpty(code)) {
+                        toast(string("yd_retrieve_please_input_verificationcode"));
+                    } else {
+                        HashMap<String, String> map = new HashMap<>();
+                        map.put("appID", AccountUtils.getAPPID());
+                        map.put("tel", tel);
+                        map.put("code", code);
+                        map.put("channelId", PackageUtils.getCHANNELID(LoginSDKActivity.this));
+                        String sign = SignUtils.getSign16(PackageUtils.mapToString(map), AccountUtils.getOpenKey());
+                        mServiceProxy.telRigist(PackageUtils.mapToString(map) + "&sign=" + URLEncoder.encode(sign));
+                    }
+                    return;
+                }
                 JSONObject json = account(text(root, "yd_commonlogin_username"), text(root, "yd_commonlogin_password"));
                 if (json != null) {
                     mServiceProxy.login(json.toString(), "login");
@@ -364,6 +400,10 @@ public class LoginSDKActivity extends FragmentActivity implements OnLoginFragmen
         click(root, "yd_login_no_tourist_btn", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (phone[0]) {
+                    showInput(input, phone[0] = false);
+                    return;
+                }
                 JSONObject json = account(text(root, "yd_commonlogin_username"), text(root, "yd_commonlogin_password"));
                 if (json != null) {
                     mServiceProxy.regist(json.toString());
@@ -376,18 +416,6 @@ public class LoginSDKActivity extends FragmentActivity implements OnLoginFragmen
                 mServiceProxy.quickRegister("{}");
             }
         });
-        click(root, "yd_commonlogin_forget_password", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showPhoneView("yd_resetpassword");
-            }
-        });
-        click(root, "yd_login_tel_text", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showPhoneView("yd_phonelogin_layout");
-            }
-        });
         click(root, "yd_login_more_game", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -396,6 +424,27 @@ public class LoginSDKActivity extends FragmentActivity implements OnLoginFragmen
                 showFragment(fragment);
             }
         });
+    }
+
+    private void showInput(ViewGroup input, boolean phone) {
+        input.removeAllViews();
+        final View root = getLayoutInflater().inflate(ResUtils.getLayout(phone ? "yd_phonelogin_layout" : "yd_commonlogin_layout"), input, true);
+        if (phone) {
+            click(root, "yd_reset_btn_code", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getCode(text(root, "yd_phonelogin_username"), "login");
+                }
+            });
+        } else {
+            ((TextView) root.findViewById(ResUtils.getId("yd_commonlogin_username"))).setText(curAccount().optString("userName"));
+            click(root, "yd_commonlogin_forget_password", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showResetView();
+                }
+            });
+        }
     }
 
     /** 账号与密码检查，返回请求数据（密码以md5提交） */
@@ -418,14 +467,25 @@ public class LoginSDKActivity extends FragmentActivity implements OnLoginFragmen
         return json;
     }
 
-    /** 手机号 + 验证码页：手机注册（yd_phonelogin_layout）或找回密码（yd_resetpassword） */
-    private void showPhoneView(final String layout) {
-        final View root = inflate(layout);
+    private void getCode(String tel, String type) {
+        if (!tel.matches("1\\d{10}")) {
+            toast(string("yd_retrieve_please_input_legal_phone_number"));
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject();
+            json.put("tel", tel);
+            json.put("type", type);
+            mServiceProxy.getCode(json.toString(), mainHandler);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** 找回密码：手机号 + 验证码 + 新密码 */
+    private void showResetView() {
+        final View root = inflate("yd_resetpassword");
         loginPage = false;
-        final boolean regist = layout.equals("yd_phonelogin_layout");
-        final String telId = regist ? "yd_phonelogin_username" : "yd_reset_phone";
-        final String codeId = regist ? "yd_login_input" : "yd_reset_verifyCode";
-        final String passwdId = regist ? "yd_phonelogin_password" : "yd_reset_password";
         click(root, "yd_reset_back", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -435,42 +495,21 @@ public class LoginSDKActivity extends FragmentActivity implements OnLoginFragmen
         click(root, "yd_reset_btn_code", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tel = text(root, telId);
-                if (!tel.matches("1\\d{10}")) {
-                    toast(string("yd_retrieve_please_input_legal_phone_number"));
-                    return;
-                }
-                try {
-                    JSONObject json = new JSONObject();
-                    json.put("tel", tel);
-                    json.put("type", regist ? "regist" : "retrieve");
-                    mServiceProxy.getCode(json.toString(), mainHandler);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                getCode(text(root, "yd_reset_phone"), "retrieve");
             }
         });
-        click(root, regist ? "yd_login_common_btn" : "yd_reset_confirm_btn", new View.OnClickListener() {
+        click(root, "yd_reset_confirm_btn", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tel = text(root, telId);
-                String code = text(root, codeId);
-                String passwd = text(root, passwdId);
+                String tel = text(root, "yd_reset_phone");
+                String code = text(root, "yd_reset_verifyCode");
+                String passwd = text(root, "yd_reset_password");
                 if (!tel.matches("1\\d{10}")) {
                     toast(string("yd_retrieve_please_input_legal_phone_number"));
                 } else if (TextUtils.isEmpty(code)) {
                     toast(string("yd_retrieve_please_input_verificationcode"));
                 } else if (passwd.length() < 6) {
                     toast(string("yd_retrieve_psw_input_error_tip"));
-                } else if (regist) {
-                    HashMap<String, String> map = new HashMap<>();
-                    map.put("appID", AccountUtils.getAPPID());
-                    map.put("tel", tel);
-                    map.put("code", code);
-                    map.put("passwd", MD5Utils.md5(passwd));
-                    map.put("channelId", PackageUtils.getCHANNELID(LoginSDKActivity.this));
-                    String sign = SignUtils.getSign16(PackageUtils.mapToString(map), AccountUtils.getOpenKey());
-                    mServiceProxy.telRigist(PackageUtils.mapToString(map) + "&sign=" + URLEncoder.encode(sign));
                 } else {
                     try {
                         JSONObject json = new JSONObject();
