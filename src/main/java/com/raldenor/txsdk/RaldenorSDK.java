@@ -106,8 +106,12 @@ public class RaldenorSDK {
         });
     }
 
-    /** 直接退出 */
+    /** 直接退出 (有渠道时由渠道退出) */
     public void exit() {
+        if (third.proxy != null) {
+            third.proxy.methodInvoke("exit", "");
+            return;
+        }
         handler.post(new Runnable() {
             public void run() {
                 base.main.finishAffinity();

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import com.bravitor.account.YDAccount;
 import com.raldenor.txsdk.InitConfig;
 import com.raldenor.txsdk.RaldenorSDK;
 import com.raldenor.txsdk.controller.BaseController;
@@ -45,6 +46,7 @@ public class MainActivity extends Activity {
         sdk.isWebViewInit = true; // 系统WebView, 无需等待内核加载
         FragmentManager.getIns().setMainContent(R.id.frag_container);
         getApplication().registerActivityLifecycleCallbacks(sdk.gameController);
+        sdk.third.setProxy(new YDThirdProxy(this));
         if (proxy() != null) {
             proxy().onMainActivityCreate(savedInstanceState);
         }
@@ -63,6 +65,18 @@ public class MainActivity extends Activity {
 
     private IThirdProxy proxy() {
         return sdk.third.proxy;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        YDAccount.getInstance().onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        YDAccount.getInstance().onResume(this);
     }
 
     @Override
