@@ -389,7 +389,7 @@ public final class YdServer {
         return null;
     }
 
-    private static Account create(String userName, String passwd, String tel) {
+    public static Account create(String userName, String passwd, String tel) {
         Account a = new Account();
         a.uid = String.valueOf(seq.incrementAndGet());
         a.userName = userName;

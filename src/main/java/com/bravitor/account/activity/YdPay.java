@@ -504,6 +504,9 @@ public class YdPay {
         });
 
         myDialog.show();
+        if (updateSwitch == 1) {
+            myDialog.setUnClose();
+        }
     }
 
     private DownloadListener downloadListener = new DownloadListener() {
