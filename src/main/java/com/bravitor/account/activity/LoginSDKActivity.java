@@ -60,6 +60,7 @@ public class LoginSDKActivity extends FragmentActivity implements OnLoginFragmen
     /** 已登录、等待实名/绑定提示结束后交给游戏的账号 */
     private static YDAccountModel pendingAccount;
     private static UserCenterWebView userCenter;
+    private static FloatView floatView;
 
     private static final String PAGE = "page";
     private static final String PAGE_REALNAME = "realname";
@@ -244,13 +245,14 @@ public class LoginSDKActivity extends FragmentActivity implements OnLoginFragmen
 
     private static void showFloat() {
         if (gameActivity != null) {
-            FloatView.getInstance(gameActivity.getApplicationContext(), gameActivity, mainHandler);
+            floatView = FloatView.getInstance(gameActivity.getApplicationContext(), gameActivity, mainHandler);
         }
     }
 
     private static void hideFloat() {
-        if (gameActivity != null && PreferenceUtils.getPrefBoolean("login_status", false)) {
-            FloatView.getInstance(gameActivity.getApplicationContext(), gameActivity, mainHandler).destroy();
+        if (floatView != null) {
+            floatView.destroy();
+            floatView = null;
         }
     }
 

@@ -1,0 +1,304 @@
+package com.bravitor.account;
+
+import static com.bravitor.account.BraviTorSDKTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.bravitor.account.activity.LoginSDKActivity;
+import com.bravitor.account.activity.YdPay;
+import com.bravitor.account.activity.YdCheckoutActivity;
+import com.bravitor.account.jsbridge.JsBridge;
+import com.bravitor.account.ui.FloatView;
+import com.bravitor.account.ui.UserCenterWebView;
+import com.bravitor.account.util.PreferenceUtils;
+import com.bravitor.account.util.security.MD5Utils;
+import com.pgame.sdkall.QYManager;
+import com.renvaro.game.R;
+import com.renvaro.stub.StandInServer;
+import com.renvaro.stub.YdServer;
+import com.u8.sdk.SdkConfig;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** YDAccount as a game calls it, in the modes the server's sdkFlag selects, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class YDAccountTest {
+    private static final String APP = "10001", KEY = "yd-open-key-10001";
+    private Activity activity;
+    private final BraviTorSDKTest.Game game = new BraviTorSDKTest.Game();
+    private final YDAccount yd = YDAccount.getInstance();
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        YdServer.reset();
+        SdkConfig.CHANNEL = "yd";
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    private void init(int sdkFlag) throws Exception {
+        YdServer.app(APP).sdkFlag = sdkFlag;
+        yd.init(activity, APP, KEY, game);
+        await(() -> game.calls.contains("init:init success") && (sdkFlag == SdkConfig.SDK_CHANNEL
+                || PreferenceUtils.getPrefBoolean("is_device_active", false)));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner instanceof Class ? null : owner);
+    }
+
+    /** YDAccount.login in own mode: the login screen. */
+    private LoginSDKActivity loginScreen() {
+        yd.login(activity);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(LoginSDKActivity.class, intent).setup().get();
+    }
+
+    private void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private JSONObject loginAs(String userName, String password) throws Exception {
+        LoginSDKActivity screen = loginScreen();
+        type(screen, R.id.yd_commonlogin_username, userName);
+        type(screen, R.id.yd_commonlogin_password, password);
+        game.calls.clear();
+        screen.findViewById(R.id.yd_login_common_btn).performClick();
+        await(() -> game.last("login:") != null);
+        return new JSONObject(game.last("login:"));
+    }
+
+    @Test
+    public void ownModeInitStartsThePaySdkAndThePermissionResultDoesOnce() throws Exception {
+        init(SdkConfig.SDK_BRAVITOR);
+        assertTrue(YdPay.isInitSucc);
+        // the game forwards the permission answer: the pay SDK starts once only
+        YDAccount.isGetPre = false;
+        PreferenceUtils.setPrefString("channelId", "");
+        String[] permissions = {"android.permission.READ_PHONE_STATE"};
+        yd.onRequestPermissionsResult(204, permissions, new int[] {0});
+        yd.onRequestPermissionsResult(205, permissions, new int[] {0});
+        await(() -> !PreferenceUtils.getPrefString("channelId", "").isEmpty());
+        assertEquals(2, game.calls.stream().filter(c -> c.equals("init:init success")).count());
+        assertTrue(YDAccount.isGetPre);
+    }
+
+    @Test
+    public void channelModeRunsEveryJobThroughQy() throws Exception {
+        init(SdkConfig.SDK_CHANNEL);
+        yd.login(activity);
+        await(() -> game.last("login:") != null);
+        String uid = new JSONObject(game.last("login:")).getString("uid");
+        yd.pay(activity, "cp-q1", "60钻石", "u", "p60", 600, "para", "title", "https://cb.example/n");
+        yd.submitExtraData("{\"type\":\"enterServer\",\"zoneid\":1,\"zonename\":\"一区\",\"roleid\":\"r1\",\"rolename\":\"勇者\","
+                + "\"rolelevel\":3,\"vip\":0,\"gender\":\"女\",\"power\":10,\"partyname\":\"\",\"balancenum\":0}");
+        yd.onPause(activity);
+        yd.onResume(activity);
+        yd.onActivityResult(3, 0, null);
+        yd.onStart();
+        await(() -> YdServer.reports.contains("role:" + uid + ":0:r1:勇者")
+                && QYManager.getInstace().events.stream().anyMatch(e -> e.startsWith("pay:")));
+        assertTrue(QYManager.getInstace().events.containsAll(java.util.Arrays.asList("role:1:r1:3", "onPause",
+                "onResume", "onActivityResult:3", "onStart")));
+        yd.logout(activity);
+        await(() -> game.calls.contains("logout"));
+        assertTrue(game.calls.contains("switch"));
+        yd.exit();
+        await(() -> QYManager.getInstace().events.contains("exit"));
+        assertEquals("yd", yd.getChannelInfo());
+    }
+
+    @Test
+    public void ownLoginChecksThePasswordAndKeepsTheAccount() throws Exception {
+        init(SdkConfig.SDK_BRAVITOR);
+        YdServer.Account account = YdServer.create("player01", MD5Utils.md5("secret1"), "13800000001");
+        JSONObject wrong = loginAs("player01", "secret2");
+        assertEquals(403, wrong.getInt("code"));
+        JSONObject ok = loginAs("player01", "secret1");
+        assertEquals(account.uid, ok.getString("uid"));
+        assertEquals("player01", ok.getString("key"));
+        assertEquals("yd", ok.getString("openId"));
+        assertEquals(account.token, ok.getString("token"));
+        assertEquals(account.uid, new JSONObject(PreferenceUtils.getPrefString("cur_account", "{}")).getString("uid"));
+        assertTrue(PreferenceUtils.getPrefBoolean("login_status", false));
+        assertTrue(yd.bindGameUserId("game-42"));
+        assertEquals("game-42", account.gameUserId);
+    }
+
+    @Test
+    public void registrationQuickDuplicateAndCancel() throws Exception {
+        init(SdkConfig.SDK_BRAVITOR);
+        assertFalse(yd.bindGameUserId("game-1"));
+        LoginSDKActivity screen = loginScreen();
+        screen.findViewById(R.id.yd_login_tourist_btn).performClick();
+        // a new account has no phone: the bind prompt; "later" goes on with the login
+        await(() -> screen.findViewById(R.id.yd_bind_no) != null);
+        screen.findViewById(R.id.yd_bind_no).performClick();
+        await(() -> game.last("login:") != null);
+        String name = new JSONObject(game.last("login:")).getString("key");
+        assertNotNull(YdServer.byName(name));
+        LoginSDKActivity again = loginScreen();
+        type(again, R.id.yd_commonlogin_username, name);
+        type(again, R.id.yd_commonlogin_password, "whatever1");
+        game.calls.clear();
+        again.findViewById(R.id.yd_login_no_tourist_btn).performClick();
+        await(() -> game.last("login:") != null);
+        assertEquals(405, new JSONObject(game.last("login:")).getInt("code"));
+        again.onBackPressed();
+        assertEquals(100, new JSONObject(game.last("login:")).getInt("code"));
+        assertEquals("cancel login", new JSONObject(game.last("login:")).getString("msg"));
+    }
+
+    @Test
+    public void phoneLoginWithCodeAndPasswordReset() throws Exception {
+        init(SdkConfig.SDK_BRAVITOR);
+        LoginSDKActivity screen = loginScreen();
+        screen.findViewById(R.id.yd_login_tel_text).performClick();
+        type(screen, R.id.yd_phonelogin_username, "13900000002");
+        screen.findViewById(R.id.yd_reset_btn_code).performClick();
+        await(() -> YdServer.codes.containsKey("13900000002"));
+        type(screen, R.id.yd_phonelogin_password, YdServer.codes.get("13900000002"));
+        screen.findViewById(R.id.yd_login_common_btn).performClick();
+        await(() -> game.last("login:") != null);
+        YdServer.Account account = YdServer.byName("13900000002");
+        assertEquals(account.uid, new JSONObject(game.last("login:")).getString("uid"));
+
+        LoginSDKActivity reset = loginScreen();
+        reset.findViewById(R.id.yd_commonlogin_forget_password).performClick();
+        type(reset, R.id.yd_reset_phone, "13900000002");
+        reset.findViewById(R.id.yd_reset_btn_code).performClick();
+        await(() -> YdServer.codes.containsKey("13900000002"));
+        type(reset, R.id.yd_reset_verifyCode, "000000".equals(YdServer.codes.get("13900000002")) ? "111111" : "000000");
+        type(reset, R.id.yd_reset_password, "newpass1");
+        reset.findViewById(R.id.yd_reset_confirm_btn).performClick();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        type(reset, R.id.yd_reset_verifyCode, YdServer.codes.get("13900000002"));
+        reset.findViewById(R.id.yd_reset_confirm_btn).performClick();
+        await(() -> MD5Utils.md5("newpass1").equals(account.passwd));
+        assertEquals("13900000002", loginAs("13900000002", "newpass1").getString("key"));
+    }
+
+    @Test
+    public void realNameIsAskedAtLoginAndByGoRealName() throws Exception {
+        init(SdkConfig.SDK_BRAVITOR);
+        YdServer.app(APP).identitySwitch = 1;
+        YdServer.app(APP).identityBoxSwitch = 0;
+        YdServer.create("player03", MD5Utils.md5("secret3"), "13800000003");
+        LoginSDKActivity screen = loginScreen();
+        type(screen, R.id.yd_commonlogin_username, "player03");
+        type(screen, R.id.yd_commonlogin_password, "secret3");
+        screen.findViewById(R.id.yd_login_common_btn).performClick();
+        await(() -> screen.findViewById(R.id.yd_btn_binding) != null);
+        screen.findViewById(R.id.yd_btn_binding).performClick();
+        type(screen, R.id.yd_realname_edit, "张三");
+        type(screen, R.id.yd_realname_number, "123");
+        screen.findViewById(R.id.yd_realname_binding).performClick();
+        assertEquals("身份证号位数不正确", ((EditText) screen.findViewById(R.id.yd_realname_number)).getError().toString());
+        type(screen, R.id.yd_realname_number, "110101199003070000");
+        screen.findViewById(R.id.yd_realname_binding).performClick();
+        await(() -> "身份证号码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(screen, R.id.yd_realname_number, "110101199003070011");
+        screen.findViewById(R.id.yd_realname_binding).performClick();
+        await(() -> game.last("login:") != null);
+        assertEquals("1990-03-07", new JSONObject(game.last("auth:")).getString("birthday"));
+        assertEquals("1", YdServer.byName("player03").authState);
+
+        yd.goRealName(activity);
+        LoginSDKActivity page = Robolectric.buildActivity(LoginSDKActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.yd_realname_back).performClick();
+        assertTrue(game.calls.contains("switch"));
+        assertFalse(PreferenceUtils.getPrefBoolean("login_status", false));
+    }
+
+    @Test
+    public void floatBallOpensTheUserCentreAndItsBridgeWorks() throws Exception {
+        init(SdkConfig.SDK_BRAVITOR);
+        YdServer.create("player04", MD5Utils.md5("secret4"), "13800000004");
+        String uid = loginAs("player04", "secret4").getString("uid");
+        View ball = (View) field(field(FloatView.class, "mFloatViewInstance"), "mContentLayout");
+        assertEquals(R.id.yd_float, ball.getId());
+        ball.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UserCenterWebView centre = (UserCenterWebView) field(UserCenterWebView.class, "mUserCenterWebView");
+        assertTrue(centre.mUrl.startsWith("https://user.sdk-center.example/center/v41_sdk/index.html?userName=player04&appID=10001"));
+        WebView page = (WebView) field(centre, "mWebView");
+        JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("JsBridge");
+        bridge.call("getUserInfo", "{}", "7");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("onCallback(\"7\",\"{\\\"uid\\\":\\\"" + uid));
+        bridge.call("setAutoLogin", "{\"state\":false}", "8");
+        assertFalse(PreferenceUtils.getPrefBoolean("auto_logined_" + uid, true));
+        bridge.call("authenticationInfo", "{\"birthday\":\"2001-02-03\"}", "9");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("{\"birthday\":\"2001-02-03\"}", game.last("auth:"));
+        bridge.call("switchAccount", "{}", "10");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(game.calls.contains("switch"));
+        assertFalse(PreferenceUtils.getPrefBoolean("login_status", false));
+    }
+
+    @Test
+    public void ownPayRoleExitAndHooks() throws Exception {
+        init(SdkConfig.SDK_BRAVITOR);
+        YdServer.create("player05", MD5Utils.md5("secret5"), "13800000005");
+        String uid = loginAs("player05", "secret5").getString("uid");
+        yd.pay(activity, "cp-o1", "60钻石", "u", "p60", 600, "para", "title", "https://cb.example/n");
+        Intent checkout = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YdCheckoutActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals("https://cb.example/n", checkout.getStringExtra("callbackUrl"));
+        YdCheckoutActivity screen = Robolectric.buildActivity(YdCheckoutActivity.class, checkout).setup().get();
+        activity.sendBroadcast(new Intent("com.bravitor.account.activity.YdCheckoutActivity.action").putExtra("PAY_RESULT", "WX_CANCEL"));
+        await(() -> game.last("pay:") != null);
+        assertEquals("6001", new JSONObject(game.last("pay:")).getString("resultStatus"));
+        screen.finish();
+
+        String role = "{\"type\":\"createRole\",\"zoneid\":2,\"zonename\":\"二区\",\"roleid\":\"r2\",\"rolename\":\"法师\","
+                + "\"rolelevel\":1,\"vip\":0,\"gender\":\"男\",\"power\":5}";
+        yd.submitExtraData(role);
+        await(() -> YdServer.reports.contains("role:" + uid + ":1:r2:法师"));
+        assertEquals(role, PreferenceUtils.getPrefString("role_info", ""));
+
+        boolean[] chosen = {false, false};
+        yd.choiceService("一区", "1", ok -> chosen[0] = ok);
+        yd.openStore(activity, () -> chosen[1] = true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chosen[0] && chosen[1]);
+        yd.exit();
+        assertEquals("是否退出游戏", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+
+        yd.logout(activity);
+        assertTrue(game.calls.contains("switch"));
+        assertEquals("{}", PreferenceUtils.getPrefString("cur_account", "{}"));
+        assertNull(field(FloatView.class, "mFloatViewInstance"));
+    }
+}
