@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +55,54 @@ public class AppStart {
         Intent next = shadowOf(activity).getNextStartedActivity();
         System.out.println("[finished] " + activity.getClass().getName() + ": " + activity.isFinishing());
         if (next != null) {
-            screen(build(next));
+            game(build(next));
         }
+    }
+
+    /** The game host: the shell's agreement and permission steps, the YD login, then the web game on the door URL. */
+    private static void game(Activity host) throws Exception {
+        waitFor(() -> false, 20);
+        screen(host);
+        System.out.println("> tap 同意 (agreement)");
+        host.findViewById(id(host, "btn_agree_confirm")).performClick();
+        waitFor(() -> false, 20);
+        screen(host);
+        System.out.println("> tap 确定, allow the system's permission request");
+        shadowOf(host.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        host.findViewById(id(host, "btn_permi_confirm")).performClick();
+        Intent[] login = new Intent[1];
+        waitFor(() -> (login[0] = shadowOf(host).getNextStartedActivity()) != null, 500);
+        if (login[0] == null) {
+            screen(host);
+            return;
+        }
+        Activity yd = build(login[0]);
+        screen(yd);
+        System.out.println("> tap 快速注册 (quick registration)");
+        yd.findViewById(id(yd, "yd_login_tourist_btn")).performClick();
+        waitFor(() -> yd.findViewById(id(yd, "yd_bind_no")) != null || yd.isFinishing(), 500);
+        System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        if (!yd.isFinishing()) {
+            screen(yd);
+            System.out.println("> tap the skip button (bind the phone later)");
+            yd.findViewById(id(yd, "yd_bind_no")).performClick();
+        }
+        WebView web = ((ViewGroup) host.findViewById(id(host, "mylayout"))).getChildAt(0) instanceof WebView
+                ? (WebView) ((ViewGroup) host.findViewById(id(host, "mylayout"))).getChildAt(0) : null;
+        waitFor(() -> web != null && shadowOf(web).getLastLoadedUrl() != null, 500);
+        System.out.println("[finished] " + yd.getClass().getName() + ": " + yd.isFinishing());
+        System.out.println("[web game] " + (web == null ? "none" : "loads " + shadowOf(web).getLastLoadedUrl()));
+        screen(host);
+    }
+
+    /** Idles the main looper (20 ms a round) until the condition holds or the rounds are used up. */
+    private static void waitFor(Callable<Boolean> condition, int rounds) throws Exception {
+        for (int i = 0; i < rounds && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Activity build(Intent intent) throws Exception {
