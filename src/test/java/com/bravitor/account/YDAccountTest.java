@@ -174,6 +174,18 @@ public class YDAccountTest {
         again.onBackPressed();
         assertEquals(100, new JSONObject(game.last("login:")).getInt("code"));
         assertEquals("cancel login", new JSONObject(game.last("login:")).getString("msg"));
+        // more games closes on its title; binding now opens the user centre's bind page and goes on with the login
+        LoginSDKActivity third = loginScreen();
+        third.findViewById(R.id.yd_login_more_game).performClick();
+        third.findViewById(R.id.yd_more_title).performClick();
+        third.findViewById(R.id.yd_login_tourist_btn).performClick();
+        game.calls.clear();
+        await(() -> third.findViewById(R.id.yd_bind_yes) != null);
+        third.findViewById(R.id.yd_bind_yes).performClick();
+        await(() -> game.last("login:") != null);
+        UserCenterWebView centre = (UserCenterWebView) field(UserCenterWebView.class, "mUserCenterWebView");
+        assertTrue(centre.mUrl.endsWith("&page=Bindtel"));
+        assertTrue(centre.mUrl.contains("userName=" + new JSONObject(game.last("login:")).getString("key")));
     }
 
     @Test
@@ -260,6 +272,19 @@ public class YDAccountTest {
         bridge.call("authenticationInfo", "{\"birthday\":\"2001-02-03\"}", "9");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("{\"birthday\":\"2001-02-03\"}", game.last("auth:"));
+        bridge.call("getSdkVerison", "{}", "11");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("onCallback(\"11\",\"3.1.9\")"));
+        bridge.call("updateAccount", "{\"userName\":\"player04b\",\"password\":\"secret44\",\"tel\":\"13800000004\"}", "12");
+        assertEquals("player04b", new JSONObject(PreferenceUtils.getPrefString("cur_account", "{}")).getString("userName"));
+        bridge.call("openQQ", "{\"qq\":\"12345\"}", "13");
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=12345", shadowOf(activity).getNextStartedActivity().getDataString());
+        // the heartbeat runs while logged in
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        await(() -> YdServer.reports.contains("heartbeat:" + uid));
+        bridge.call("setHideBall", "{}", "14");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(field(FloatView.class, "mFloatViewInstance"));
         bridge.call("switchAccount", "{}", "10");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(game.calls.contains("switch"));

@@ -195,6 +195,10 @@ public class YdPayTest {
         YdPay.getInstance().pay(activity, "cp-5", "n", "u", "p", 600, null, null, null, listener);
         assertTrue(shadowOf(activity).getNextStartedActivity() != null);
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // a checkout started without the order stops at once
+        int ways = count("/pay/getAllPayWay.do");
+        assertTrue(Robolectric.buildActivity(YdCheckoutActivity.class, new Intent()).setup().get().isFinishing());
+        assertEquals(ways, count("/pay/getAllPayWay.do"));
         YdServer.app(APP).payNeedsRealName = true;
         YdCheckoutActivity checkout = checkout("cp-6");
         assertTrue(ShadowDialog.getLatestDialog() instanceof InfoDialog);
