@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.raldenor.txsdk.controller.AgreementController;
 import com.raldenor.txsdk.controller.BaseController;
 import com.raldenor.txsdk.controller.CpiAbiController;
+import com.raldenor.txsdk.controller.OBBController;
 import com.raldenor.txsdk.controller.PermissionController;
 import com.raldenor.txsdk.controller.RaldenorLoginController;
 import com.raldenor.txsdk.controller.ResourceController;
@@ -34,6 +35,7 @@ public class RaldenorSDK {
     public StepController step = new StepController();
     public AgreementController agreement = new AgreementController();
     public PermissionController permission = new PermissionController();
+    public OBBController obb = new OBBController();
     public ResourceController res = new ResourceController();
     public ThirdSDKController third = new ThirdSDKController();
     public RaldenorLoginController loginController = new RaldenorLoginController();
@@ -65,6 +67,8 @@ public class RaldenorSDK {
         step.registStep(1, agreement);
         step.registStep(2, permission);
         step.registStep(3, new CpiAbiController());
+        step.registStep(4, obb);
+        step.registStep(5, res);
         step.registStep(6, third);
         step.registStep(7, loginController);
         step.registStep(8, gameController);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.webkit.ValueCallback;
 
 import com.bravitor.account.YDAccount;
 import com.raldenor.txsdk.InitConfig;
@@ -12,8 +13,16 @@ import com.raldenor.txsdk.RaldenorSDK;
 import com.raldenor.txsdk.controller.BaseController;
 import com.raldenor.txsdk.controller.IThirdProxy;
 import com.raldenor.txsdk.frags.FragmentManager;
+import com.raldenor.txsdk.update.AutoUpdateAPK;
+import com.raldenor.txsdk.utils.CrashDialog;
 import com.raldenor.txsdk.utils.MyLogger;
 import com.raldenor.txsdk.utils.RaldeNorCallBackListener;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 
 /** 游戏宿主: 布局 activity_main, 运行网页游戏壳 (com.raldenor.txsdk) 的启动队列 */
 public class MainActivity extends Activity {
@@ -47,6 +56,11 @@ public class MainActivity extends Activity {
         FragmentManager.getIns().setMainContent(R.id.frag_container);
         getApplication().registerActivityLifecycleCallbacks(sdk.gameController);
         sdk.third.setProxy(new YDThirdProxy(this));
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e) {
+                onCrash(e);
+            }
+        });
         if (proxy() != null) {
             proxy().onMainActivityCreate(savedInstanceState);
         }
@@ -54,13 +68,40 @@ public class MainActivity extends Activity {
             InitConfig.load(new RaldeNorCallBackListener() {
                 public void onCallback(Object o) {
                     sdk.curLangTag = InitConfig.getSetting("LANGUAGE_SETTING");
-                    sdk.step.init();
+                    if (proxy() == null) { // 检查更新需要渠道的支付标识
+                        MyLogger.e("未设置渠道适配器, 跳过检查更新");
+                        sdk.step.init();
+                        return;
+                    }
+                    new AutoUpdateAPK(MainActivity.this, new ValueCallback<Integer>() {
+                        public void onReceiveValue(Integer value) {
+                            sdk.step.init(); // 版本文件中的obb信息在obb步骤之前读取
+                        }
+                    });
                 }
             });
         } catch (Exception e) {
             MyLogger.e("读取config.ini失败: " + e);
             sdk.showTipsLong("！！！config.ini配置错误，请检查配置！！！");
         }
+    }
+
+    /** 闪退: 写日志 crashs/smjz_crash.log, 交给渠道上报, 显示 CrashDialog */
+    void onCrash(Throwable e) {
+        StringWriter log = new StringWriter();
+        e.printStackTrace(new PrintWriter(log));
+        File dir = new File(getExternalCacheDir(), "crashs");
+        dir.mkdirs();
+        try (FileWriter out = new FileWriter(new File(dir, "smjz_crash.log"))) {
+            out.write(log.toString());
+        } catch (IOException io) {
+            MyLogger.e("写入闪退日志失败");
+        }
+        if (proxy() != null) {
+            proxy().reportCrash(e);
+        }
+        startActivity(new Intent(this, CrashDialog.class).putExtra("errMsg", log.toString())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     private IThirdProxy proxy() {

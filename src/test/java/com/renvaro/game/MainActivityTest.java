@@ -14,7 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raldenor.txsdk.InitConfig;
+import com.raldenor.txsdk.RaldenorConfig;
 import com.raldenor.txsdk.RaldenorSDK;
+import com.raldenor.txsdk.controller.IThirdProxy;
 import com.raldenor.txsdk.controller.IStepHandler;
 import com.raldenor.txsdk.frags.AgreementFragment;
 import com.raldenor.txsdk.frags.FragmentManager;
@@ -37,18 +39,43 @@ public class MainActivityTest {
 
     /** The shell lives as long as its process; each test starts the host as a fresh process would. */
     static ActivityController<MainActivity> start() {
+        return start(null);
+    }
+
+    static ActivityController<MainActivity> start(IThirdProxy proxy) {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         sdk.step.curr = -1;
         for (IStepHandler h : sdk.step.stepMap.values()) {
             h.setState(0);
         }
         sdk.permission.hadGetAllPermission = false;
-        sdk.third.proxy = null;
+        sdk.third.proxy = proxy;
+        RaldenorConfig.mainObbSize = 0L;
+        RaldenorConfig.isObbValid = RaldenorConfig.isMainObbValied = false;
+        RaldenorConfig.cdnUrl = "";
+        try {
+            for (String[] f : new String[][] {{"res.MyResourceHelper", "s_instance"}, {"res.DatabaseManager", "instance"}}) {
+                java.lang.reflect.Field field = Class.forName("com.raldenor.txsdk." + f[0]).getDeclaredField(f[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (sdk.base.main != null) {
             sdk.gameController.onActivityDestroyed(sdk.base.main); // the last test's host is gone with its process
         }
         FragmentManager.getIns().curr = null;
         FragmentManager.getIns().currName = "";
         ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 400 && sdk.step.curr == -1; i++) { // the queue starts once the version XML is read
+            idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         idle();
         return host;
     }

@@ -8,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.RelativeLayout;
 
 import com.raldenor.txsdk.RaldenorConfig;
 import com.raldenor.txsdk.TxJSInterface;
-import com.raldenor.txsdk.controller.IThirdProxy;
 import com.raldenor.txsdk.controller.TxGameData;
-import com.raldenor.txsdk.utils.RaldeNorCallBackListener;
 import com.raldenor.txsdk.webView.RaldenorWebView;
 import com.renvaro.stub.ShellServer;
 import com.renvaro.stub.StandInServer;
@@ -26,30 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TxJSInterfaceTest {
-    final List<String> calls = new ArrayList<>();
-
-    /** Records what the shell hands to the channel adapter. */
-    final IThirdProxy recorder = new IThirdProxy() {
-        public String getEnterLink() { return ""; }
-        public void initSDK(RaldeNorCallBackListener<Void> callback) { }
-        public void preSDKLogin() { calls.add("preSDKLogin"); }
-        public void methodInvoke(String method, String data) { calls.add(method + ":" + data); }
-        public void reportCrash(Throwable e) { }
-        public void loginOut(String data) { calls.add("loginOut"); }
-        public void onMainActivityCreate(Bundle bundle) { }
-        public void onActivityResult(int requestCode, int resultCode, Intent data) { }
-        public void onActivityNewIntent(Intent arg0) { }
-        public void onActivityBackPress() { }
-        public void onActivityRestart() { }
-        public void onRequestPermissionsResult(int code, String[] permissions, int[] grantResults) { }
-        public void startPay(String data) { calls.add("pay:" + data); }
-        public String getPayFlag() { return "flag"; }
-    };
+    final RecordingProxy recorder = new RecordingProxy();
+    final List<String> calls = recorder.calls;
 
     private TxJSInterface page() throws Exception {
         StandInServer.start();
@@ -93,7 +72,7 @@ public class TxJSInterfaceTest {
         txApp.backToLogin("true");
         idle();
         assertEquals(List.of("pay:order-1", "loginOut", "preSDKLogin"), calls);
-        assertEquals("flag", txApp.getPayFlag());
+        assertEquals("yd", txApp.getPayFlag());
         sdk.third.proxy = null;
         txApp.uploadLog();
         for (int i = 0; i < 100 && ShellServer.reports.isEmpty(); i++) {

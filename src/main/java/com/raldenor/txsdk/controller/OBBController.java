@@ -72,10 +72,10 @@ public class OBBController implements IStepHandler {
 
 	public void tryDownloadObb() {
 		MyLogger.i("tryDownloadObb");
-		if (!RaldenorConfig.isMainObbNeedDownload) {
+		if (RaldenorConfig.isMainObbNeedDownload) {
 			MyLogger.i("tryDownloadObb----main");
 			MyObbFileMgr.myDownObbFile2();
-		} else if (!RaldenorConfig.isPatchObbNeedDownload) {
+		} else if (RaldenorConfig.isPatchObbNeedDownload) {
 			MyLogger.i("tryDownloadObb----patch");
 			MyObbFileMgr.myDownObbFile2();
 		} else {

@@ -27,6 +27,7 @@ public class ResourceController implements IStepHandler {
 	@Override
 	public void doing() {
 		setState(1);
+		databaseManager = DatabaseManager.getInstance();
 		checkCoreRes();
 	}
 

@@ -50,7 +50,7 @@ public class MyObbFileMgr {
 		String urlTemp;
 		String nameTemp;
 		String saveFileTemp;
-		if (!RaldenorConfig.isMainObbNeedDownload) {
+		if (RaldenorConfig.isMainObbNeedDownload) {
 			urlTemp = RaldenorConfig.mainObbUrl;
 			nameTemp = ObbUtils.getMainObbFileName(context);
 			saveFileTemp = ObbUtils.getMainObbSaveFilePath(context);
@@ -130,7 +130,7 @@ public class MyObbFileMgr {
 		String urlTemp;
 		String nameTemp;
 		String saveFileTemp;
-		if (!RaldenorConfig.isMainObbNeedDownload) {
+		if (RaldenorConfig.isMainObbNeedDownload) {
 			urlTemp = RaldenorConfig.mainObbUrl;
 			nameTemp = ObbUtils.getMainObbFileName(context);
 			saveFileTemp = ObbUtils.getMainObbSaveFilePath(context);

@@ -143,7 +143,7 @@ public class MyResourceHelper {
      * @return
      */
     public static String getResAbsPath(String resUrl){
-        String absPath = ResPath.getCoreResourcePath()+resUrl;
+        String absPath = ResPath.getCoreResourcePath()+File.separator+resUrl;
         return  absPath;
     }
 

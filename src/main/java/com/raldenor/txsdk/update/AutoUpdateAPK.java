@@ -67,8 +67,8 @@ public class AutoUpdateAPK
     private Long versionCode;
     private String versionName;
     private String apkUrl;
-    private String apkName;
-    private String apkPath;
+    private String apkName = "update.apk";
+    private String apkPath = "apk";
     private Long apkSize;
 
     private int m_iProgressValue = 0;
@@ -356,7 +356,7 @@ public class AutoUpdateAPK
                     @Override
                     public void onCancel() {
                     }
-                }, filepath + apkName);
+                }, filepath + File.separator + apkName);
             }
         }.start();
     }

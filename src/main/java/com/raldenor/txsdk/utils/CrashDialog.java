@@ -106,7 +106,7 @@ public class CrashDialog extends Activity {
                 params.addProperty("err", err);
                 RequestBody body = RaldenorHelper.getPhpReuest(params);
                 if (!Boolean.valueOf(InitConfig.getSetting("GAME_COLLECT_ERROR").equals("1"))) return;
-                RaldenorHelper.sendPhpPost(InitConfig.getSetting("GAME_REPORT_URL"), null, body);
+                RaldenorHelper.sendPhpPost(InitConfig.getSetting("GAME_REPORT_ERROR_URL"), null, body);
                 fis.close();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -5,13 +5,19 @@
 package com.google.android.vending.expansion.downloader;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 
 public class Helpers {
 
     public static String getSaveFilePath(Context c) {
-        return c.getObbDir().getPath();
+        File dir = c.getObbDir();
+        if (dir == null) { // no OBB folder from the system: the shared storage's Android/obb/<package>
+            dir = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + c.getPackageName());
+            dir.mkdirs();
+        }
+        return dir.getPath();
     }
 
     public static String generateSaveFileName(Context c, String fileName) {
