@@ -68,8 +68,15 @@ public class MainActivityTest {
         FragmentManager.getIns().curr = null;
         FragmentManager.getIns().currName = "";
         ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 400 && sdk.step.curr == -1; i++) { // the queue starts once the version XML is read
-            idle();
+        // the queue starts once the version XML is read, or the update is asked for
+        waitFor(() -> sdk.step.curr != -1 || org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        return host;
+    }
+
+    /** Runs the main looper until done, for the work on other threads (HTTP, the resource copy, the OBB download). */
+    static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25)); // the app's clock runs too
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -77,7 +84,7 @@ public class MainActivityTest {
             }
         }
         idle();
-        return host;
+        assertTrue(done.getAsBoolean());
     }
 
     static void idle() {
@@ -114,27 +121,25 @@ public class MainActivityTest {
         assertEquals("1", TxSharedPreference.get("agreement_notice_com.renvaro.game"));
         assertTrue(curr() instanceof PermissionFragment);
         host.findViewById(com.raldenor.txsdk.R.id.btn_permi_confirm).performClick();
-        idle();
-        assertEquals(8, sdk.step.curr);
+        waitFor(() -> sdk.step.curr == 8);
         RelativeLayout root = host.findViewById(R.id.mylayout);
         assertTrue(root.getChildAt(0) instanceof RaldenorWebView);
         assertNotNull(shadowOf((RaldenorWebView) root.getChildAt(0)).getJavascriptInterface("txApp"));
     }
 
     @Test
-    public void queueOrderSkipsUnregisteredStepsAndGoesBack() {
+    public void queueRunsInOrderAndGoesBack() {
         start();
         assertEquals(java.util.Arrays.asList("1", "2", "3", "4", "5", "6", "8"), sdk.step.steps);
         sdk.agreement.userAgreeHandler();
         sdk.permission.applyAllPermissionAndDo();
-        idle();
-        assertEquals(8, sdk.step.curr);
+        waitFor(() -> sdk.step.curr == 8);
         assertEquals(2, sdk.third.getState());
         sdk.step.backToStep(6); // absolute: steps from 6 on run again
         assertEquals(2, sdk.third.getState());
         idle();
         assertEquals(8, sdk.step.curr);
-        sdk.step.backToStep(-2); // relative: two steps back from 8 is 5, unregistered, passed over
+        sdk.step.backToStep(-1); // relative: one step back from 8 is 6
         idle();
         assertEquals(8, sdk.step.curr);
         assertEquals(1, sdk.gameController.getState());

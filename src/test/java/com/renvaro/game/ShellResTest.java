@@ -2,6 +2,7 @@ package com.renvaro.game;
 
 import static com.renvaro.game.MainActivityTest.idle;
 import static com.renvaro.game.MainActivityTest.sdk;
+import static com.renvaro.game.MainActivityTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +45,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShellResTest {
@@ -54,14 +54,6 @@ public class ShellResTest {
     @Before
     public void server() throws Exception {
         StandInServer.start();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private String intercept(String url) throws Exception {

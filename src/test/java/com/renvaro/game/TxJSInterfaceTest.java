@@ -35,7 +35,7 @@ public class TxJSInterfaceTest {
         MainActivity host = MainActivityTest.start().get();
         sdk.agreement.userAgreeHandler();
         sdk.permission.applyAllPermissionAndDo();
-        idle();
+        MainActivityTest.waitFor(() -> sdk.step.curr == 8);
         RelativeLayout root = host.findViewById(R.id.mylayout);
         return (TxJSInterface) shadowOf((RaldenorWebView) root.getChildAt(0)).getJavascriptInterface("txApp");
     }
