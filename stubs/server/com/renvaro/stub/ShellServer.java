@@ -25,8 +25,8 @@ public final class ShellServer {
     public static final String CDN = "https://cdn.sample-host.example/g/";
     /** Error, log and crash reports received, as their form fields. */
     public static final List<Map<String, String>> reports = new ArrayList<>();
-    /** The versioncode the XML offers (the app is 9); tests raise it to offer an update. */
-    public static volatile int apkVersion = 9;
+    /** The versioncode the XML offers (the app's is 0: the manifest sets none); tests raise it to offer an update. */
+    public static volatile int apkVersion = 0;
     /** The main OBB version the XML lists; 0 lists no OBB. */
     public static volatile int obbVersion = 0;
     /** CDN resources by name, with their versions. */

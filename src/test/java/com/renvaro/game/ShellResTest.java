@@ -121,11 +121,11 @@ public class ShellResTest {
 
     @Test
     public void newerVersionCodeAsksThenDownloadsAndInstalls() throws Exception {
-        ShellServer.apkVersion = 10;
+        ShellServer.apkVersion = 1;
         try {
             host = MainActivityTest.start(proxy).get();
             waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("[1.1.10]"));
+            assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("[1.1.1]"));
             ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
             File apk = new File(host.getExternalCacheDir(), "raldenor_download/apk/update.apk");
             // Robolectric keeps the external cache outside <storage>/Android/data/<package>/, where the FileProvider's
@@ -142,7 +142,7 @@ public class ShellResTest {
             assertTrue(install.getMessage().endsWith(apk.getPath()));
             assertArrayEquals(ShellServer.apk, Files.readAllBytes(apk.toPath()));
         } finally {
-            ShellServer.apkVersion = 9;
+            ShellServer.apkVersion = 0;
         }
     }
 
