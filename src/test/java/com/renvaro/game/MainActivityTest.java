@@ -160,4 +160,27 @@ public class MainActivityTest {
             InitConfig.settingMap.putAll(saved);
         }
     }
+
+    @Test
+    public void nobleAgreementCancelAsksToExitAndAStoredAgreementSkipsTheStep() {
+        MainActivity host = start().get();
+        host.findViewById(com.raldenor.txsdk.R.id.btn_agree_cancel).performClick();
+        idle();
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        InitConfig.settingMap.put("GAME_PLAT_NAME", "noble");
+        try {
+            FragmentManager.getIns().clearFragment();
+            sdk.agreement.doing();
+            idle();
+            assertTrue(curr() instanceof com.raldenor.txsdk.frags.NobleAgreeFragment);
+            host.findViewById(com.raldenor.txsdk.R.id.cb_agreeN_1).performClick();
+            idle();
+            assertEquals("1", TxSharedPreference.get("agreement_notice_com.renvaro.game"));
+            assertEquals(2, sdk.step.curr);
+            sdk.agreement.doing(); // stored: passes at once
+            assertEquals(2, sdk.agreement.getState());
+        } finally {
+            InitConfig.settingMap.put("GAME_PLAT_NAME", "renvaro");
+        }
+    }
 }

@@ -162,4 +162,26 @@ public class ShellResTest {
         new AlarmReceiver().onReceive(host, new Intent());
         assertEquals(ObbDownloadService.class.getName(), shadowOf(host.getApplication()).getNextStartedService().getComponent().getClassName());
     }
+
+    @Test
+    public void obbOfTheWrongSizeIsAskedForAndThreeRefusalsAskToExit() throws Exception {
+        ShellServer.obbVersion = 2;
+        try {
+            host = MainActivityTest.start(proxy).get();
+            File wrong = new File(Helpers.getSaveFilePath(host), "main.2.com.renvaro.game.obb");
+            Files.write(wrong.toPath(), new byte[] {1, 2, 3});
+            sdk.agreement.userAgreeHandler();
+            sdk.permission.applyAllPermissionAndDo();
+            for (int refusal = 1; refusal <= 3; refusal++) {
+                waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
+                ShadowDialog.getLatestDialog().findViewById(R.id.negativeTextView).performClick();
+                assertEquals(4, sdk.step.curr);
+            }
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals(host.getString(R.string.apk_exit_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertEquals(3, wrong.length());
+        } finally {
+            ShellServer.obbVersion = 0;
+        }
+    }
 }
