@@ -33,6 +33,8 @@ public class QYManager {
     private int user = 1;
     private boolean loggedIn;
     public final List<String> events = new ArrayList<String>();
+    /** The last role report received. */
+    public RoleInfos lastRole;
 
     public static synchronized QYManager getInstace() {
         if (instance == null) {
@@ -91,6 +93,7 @@ public class QYManager {
 
     public void sdkRoleInfo(RoleInfos roleInfos) {
         events.add("role:" + roleInfos.getInfoType() + ":" + roleInfos.getRoleId() + ":" + roleInfos.getRoleLevel());
+        lastRole = roleInfos;
     }
 
     public void sdkExit() {

@@ -441,7 +441,7 @@ public class BraviTorSDK {
 
 			if(contentObj.has("rolecreatetime")){
 				roleInfo.setCreateRoleTime(contentObj.getLong("rolecreatetime")+"");
-			}else if(action_type == 1){
+			}else if(action_type == 2){
 				roleInfo.setCreateRoleTime(System.currentTimeMillis()+"");
 			}
 

@@ -2,6 +2,7 @@ package com.bravitor.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,7 +179,11 @@ public class BraviTorSDKTest {
         await(() -> YdServer.reports.contains("role:" + uid + ":2:r9:勇者"));
         assertTrue(YdServer.reports.contains("role:" + uid + ":2:r9:勇者"));
         assertEquals(role, PreferenceUtils.getPrefString("role_info", ""));
+        assertNull(QYManager.getInstace().lastRole.getCreateRoleTime());
         assertTrue(QYManager.getInstace().events.contains("role:2:r9:12"));
+        // a new role carries its creation time to QY
+        sdk.submitUserInfor(role.replace("levelUp", "createRole"));
+        assertNotNull(QYManager.getInstace().lastRole.getCreateRoleTime());
     }
 
     @Test
