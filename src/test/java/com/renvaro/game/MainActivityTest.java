@@ -59,6 +59,11 @@ public class MainActivityTest {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            for (Object[] f : new Object[][] {{"isIgnoreWifiDownloadTips", false}, {"refuseTime", 3}}) {
+                java.lang.reflect.Field field = sdk.obb.getClass().getDeclaredField((String) f[0]);
+                field.setAccessible(true);
+                field.set(sdk.obb, f[1]);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
