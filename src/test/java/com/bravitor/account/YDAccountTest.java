@@ -136,6 +136,19 @@ public class YDAccountTest {
     }
 
     @Test
+    public void mixedModeLogsInThroughQyAndPaysThroughTheOwnCheckout() throws Exception {
+        init(SdkConfig.SDK_CHANNEL_BRAVITOR);
+        assertTrue(QYManager.getInstace().events.contains("init"));
+        yd.login(activity);
+        await(() -> game.last("login:") != null);
+        assertTrue(QYManager.getInstace().events.contains("login"));
+        yd.pay(activity, "cp-m1", "60钻石", "u", "p60", 600, "para", "title");
+        Intent checkout = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YdCheckoutActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals(600, checkout.getIntExtra("price", 0));
+    }
+
+    @Test
     public void ownLoginChecksThePasswordAndKeepsTheAccount() throws Exception {
         init(SdkConfig.SDK_BRAVITOR);
         YdServer.Account account = YdServer.create("player01", MD5Utils.md5("secret1"), "13800000001");
