@@ -59,10 +59,11 @@ public class MainActivityTest {
                 field.setAccessible(true);
                 field.set(null, null);
             }
-            for (Object[] f : new Object[][] {{"isIgnoreWifiDownloadTips", false}, {"refuseTime", 3}}) {
-                java.lang.reflect.Field field = sdk.obb.getClass().getDeclaredField((String) f[0]);
+            for (Object[] f : new Object[][] {{sdk.obb, "isIgnoreWifiDownloadTips", false}, {sdk.obb, "refuseTime", 3},
+                    {sdk.permission, "checker", null}, {sdk.permission, "_repeat", 2}}) {
+                java.lang.reflect.Field field = f[0].getClass().getDeclaredField((String) f[1]);
                 field.setAccessible(true);
-                field.set(sdk.obb, f[1]);
+                field.set(f[0], f[2]);
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
