@@ -66,6 +66,12 @@ public class TxJSInterfaceTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         txApp.txLinkToBrowserURL("https://www.sample-studio.example/");
         assertEquals(Intent.ACTION_VIEW, shadowOf(sdk.getActivity()).getNextStartedActivity().getAction());
+        sdk.base.bgImage.setVisibility(android.view.View.INVISIBLE);
+        Thread bridge = new Thread(() -> txApp.backToLogin("false")); // the page's calls come on the bridge thread
+        bridge.start();
+        bridge.join();
+        idle();
+        assertEquals(android.view.View.VISIBLE, sdk.base.bgImage.getVisibility());
         sdk.third.proxy = recorder;
         txApp.askPay("order-1");
         txApp.loginout();

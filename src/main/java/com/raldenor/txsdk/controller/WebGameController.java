@@ -163,7 +163,9 @@ public class WebGameController  implements  IStepHandler,Application.ActivityLif
 
 
 
-    public  void  handlerJSEvent(int code, String msg) {
+    public  void  handlerJSEvent(final int code, final String msg) {
+		// JS事件来自JavaBridge线程, 在主线程处理
+		RaldenorSDK.ins().getActivity().runOnUiThread(new Runnable() { public void run() {
 		apkMethodCall(code,msg);
 		MyLogger.i("收到JS事件，类型：" + code);
 		if(methodMap != null)
@@ -174,6 +176,7 @@ public class WebGameController  implements  IStepHandler,Application.ActivityLif
 				RaldenorSDK.ins().third.thirdMethodCall(methodName,msg);
 			}
 		}
+		}});
 	}
 
 	private void apkMethodCall(int method,String msg){
