@@ -107,6 +107,10 @@ public class ShellResTest {
             assertEquals("logo bytes v2", intercept(ShellServer.CDN + "img/logo@5d1.png"));
             assertNull(intercept(ShellServer.CDN + "api/login"));
             RaldenorConfig.isObbValid = false;
+            String config = new String(ShellServer.cdn.get("data/config.json"), "UTF-8");
+            assertEquals(config, intercept(ShellServer.CDN + "data/config.json?v=1")); // the copied core resource
+            assertTrue(disk("data/config.json").delete());
+            assertEquals(config, intercept(ShellServer.CDN + "data/config.json?v=1")); // assets/coreRes
             assertNull(intercept(ShellServer.CDN + "js/extra.json?v=2")); // not cached yet: the network
             MyResourceHelper.startUpAllDownloads();
             waitFor(() -> disk("js/extra.json").exists() && disk("img/logo.png").exists());

@@ -137,7 +137,7 @@ public class MyCpCoreResAsyncTask extends AsyncTask<Void, String, Void>{
 	protected void onProgressUpdate(String... values) {
 		if (UPATE_PROGRESS.equals(values[0])) {
 			
-			String resName = MyResourceHelper.getCoreAssetsResName(values[1]);
+			String resName = MyResourceHelper.getCoreAssetsResName(new File(values[1]).getName());
 			
 			String msg = "核心資源處理中:"+ values[1] + " ..." + values[2];
 			controller.updateProgress(msg);
