@@ -181,8 +181,9 @@ public class YDThirdProxyTest {
         txApp().enterServer(String.format(role, 1));
         txApp().createNewRole(String.format(role, 1));
         txApp().roleLevelUp(String.format(role, 2));
-        await(() -> YdServer.reports.contains("role:" + uid + ":2:r9:勇者"));
-        assertTrue(YdServer.reports.containsAll(List.of("role:" + uid + ":0:r9:勇者", "role:" + uid + ":1:r9:勇者")));
+        List<String> reported = List.of("role:" + uid + ":0:r9:勇者", "role:" + uid + ":1:r9:勇者", "role:" + uid + ":2:r9:勇者");
+        await(() -> YdServer.reports.containsAll(reported));
+        assertTrue(YdServer.reports.containsAll(reported));
         assertTrue(QYManager.getInstace().events.containsAll(List.of("role:1:r9:1", "role:0:r9:1", "role:2:r9:2")));
     }
 

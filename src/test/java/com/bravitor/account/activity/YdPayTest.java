@@ -78,7 +78,7 @@ public class YdPayTest {
         YdPay.getInstance().pay(activity, orderId, "60钻石", "u1", "p60", 600, "para", "pt", "https://cb.example/n", listener);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         YdCheckoutActivity checkout = Robolectric.buildActivity(YdCheckoutActivity.class, intent).setup().get();
-        await(() -> checkout.findViewById(R.id.yd_pay_list) != null || checkout.isFinishing() || ShadowDialog.getLatestDialog() != null);
+        await(() -> checkout.findViewById(R.id.yd_pay_list) != null || checkout.isFinishing() || ShadowDialog.getLatestDialog() instanceof InfoDialog);
         return checkout;
     }
 
