@@ -160,18 +160,7 @@ public class SYSDKTest {
     @Test
     public void readmeExampleRegistersCertifiesReportsTheRoleAndOpensThePayPage() throws Exception {
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        Fragment login = shown("SYLoginDialog");
-        view(login, "sy_login_register").performClick();
-        await(() -> login.isRemoving() || !login.isAdded());
-        Fragment register = shown("SYLoginDialog");
-        type(register, "sy_register_name", "player01");
-        type(register, "sy_register_pwd", "secret1");
-        view(register, "sy_register_submit").performClick();
-        await(() -> activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof SYCertificationDialog);
-        Fragment certification = activity.getFragmentManager().findFragmentById(android.R.id.content);
-        type(certification, "sy_certification_name", "张三");
-        type(certification, "sy_certification_number", "110101199003070000");
-        view(certification, "sy_certification_submit").performClick();
+        registerAndSubmitRealName("player01", "secret1");
         Fragment money = shown("SYMoneyDialog");
         view(money, "sy_pay_submit").performClick();
         Intent pay = started(SYPayActivity.class);
@@ -208,9 +197,15 @@ public class SYSDKTest {
     /** Registers an account through the login dialog's register link and passes the real-name check. */
     void registerAndCertify(String name, String password) throws Exception {
         sdk().login(activity);
+        registerAndSubmitRealName(name, password);
+        await(() -> called("onLoginSuccess"));
+    }
+
+    /** In the login dialog shown: the register link, the register form, then the real-name form. */
+    void registerAndSubmitRealName(String name, String password) throws Exception {
         Fragment login = shown("SYLoginDialog");
         view(login, "sy_login_register").performClick();
-        await(() -> !login.isAdded());
+        await(() -> login.isRemoving() || !login.isAdded());
         Fragment register = shown("SYLoginDialog");
         type(register, "sy_register_name", name);
         type(register, "sy_register_pwd", password);
@@ -220,7 +215,6 @@ public class SYSDKTest {
         type(certification, "sy_certification_name", "张三");
         type(certification, "sy_certification_number", "110101199003070000");
         view(certification, "sy_certification_submit").performClick();
-        await(() -> called("onLoginSuccess"));
     }
 
     @Test
