@@ -13,9 +13,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.bravitor.account.activity.LoginSDKActivity;
 import com.bravitor.account.activity.YdPay;
@@ -85,12 +88,17 @@ public class YDAccountTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private JSONObject loginAs(String userName, String password) throws Exception {
+    private LoginSDKActivity submitLogin(String userName, String password) {
         LoginSDKActivity screen = loginScreen();
         type(screen, R.id.yd_commonlogin_username, userName);
         type(screen, R.id.yd_commonlogin_password, password);
         game.calls.clear();
         screen.findViewById(R.id.yd_login_common_btn).performClick();
+        return screen;
+    }
+
+    private JSONObject loginAs(String userName, String password) throws Exception {
+        submitLogin(userName, password);
         await(() -> game.last("login:") != null);
         return new JSONObject(game.last("login:"));
     }
@@ -236,11 +244,15 @@ public class YDAccountTest {
         init(SdkConfig.SDK_BRAVITOR);
         YdServer.app(APP).identitySwitch = 1;
         YdServer.app(APP).identityBoxSwitch = 0;
-        YdServer.create("player03", MD5Utils.md5("secret3"), "13800000003");
-        LoginSDKActivity screen = loginScreen();
-        type(screen, R.id.yd_commonlogin_username, "player03");
-        type(screen, R.id.yd_commonlogin_password, "secret3");
-        screen.findViewById(R.id.yd_login_common_btn).performClick();
+        String uid = YdServer.create("player03", MD5Utils.md5("secret3"), "13800000003").uid;
+        // "next time" on the notice goes on with the login
+        LoginSDKActivity skipped = submitLogin("player03", "secret3");
+        await(() -> skipped.findViewById(R.id.yd_btn_unbinding) != null);
+        skipped.findViewById(R.id.yd_btn_unbinding).performClick();
+        await(() -> game.last("login:") != null);
+        assertTrue(skipped.isFinishing());
+        assertEquals(uid, new JSONObject(game.last("login:")).getString("uid"));
+        LoginSDKActivity screen = submitLogin("player03", "secret3");
         await(() -> screen.findViewById(R.id.yd_btn_binding) != null);
         screen.findViewById(R.id.yd_btn_binding).performClick();
         type(screen, R.id.yd_realname_edit, "张三");
@@ -256,12 +268,21 @@ public class YDAccountTest {
         assertEquals("1990-03-07", new JSONObject(game.last("auth:")).getString("birthday"));
         assertEquals("1", YdServer.byName("player03").authState);
 
-        yd.goRealName(activity);
-        LoginSDKActivity page = Robolectric.buildActivity(LoginSDKActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        page.findViewById(R.id.yd_realname_back).performClick();
-        assertTrue(game.calls.contains("switch"));
-        assertFalse(PreferenceUtils.getPrefBoolean("login_status", false));
+        // the real-name page: close only leaves it, back leaves the account too; so does the notice's back
+        LoginSDKActivity[] pages = new LoginSDKActivity[3];
+        for (int i = 0; i < 3; i++) {
+            game.calls.clear();
+            yd.goRealName(activity);
+            pages[i] = Robolectric.buildActivity(LoginSDKActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            if (i < 2) {
+                pages[i].findViewById(R.id.yd_btn_binding).performClick();
+            }
+            pages[i].findViewById(i == 0 ? R.id.yd_realname_close : R.id.yd_realname_back).performClick();
+            assertTrue(pages[i].isFinishing());
+            assertEquals(i == 0, PreferenceUtils.getPrefString("cur_account", "{}").contains(uid));
+            assertEquals(i == 0, PreferenceUtils.getPrefBoolean("login_status", false));
+            assertEquals(i > 0, game.calls.contains("switch"));
+        }
     }
 
     @Test
@@ -269,8 +290,10 @@ public class YDAccountTest {
         init(SdkConfig.SDK_BRAVITOR);
         YdServer.create("player04", MD5Utils.md5("secret4"), "13800000004");
         String uid = loginAs("player04", "secret4").getString("uid");
-        View ball = (View) field(field(FloatView.class, "mFloatViewInstance"), "mContentLayout");
+        Object floatView = field(FloatView.class, "mFloatViewInstance");
+        View ball = (View) field(floatView, "mContentLayout");
         assertEquals(R.id.yd_float, ball.getId());
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) field(floatView, "mWmParams");
         ball.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         UserCenterWebView centre = (UserCenterWebView) field(UserCenterWebView.class, "mUserCenterWebView");
@@ -292,9 +315,22 @@ public class YDAccountTest {
         assertEquals("player04b", new JSONObject(PreferenceUtils.getPrefString("cur_account", "{}")).getString("userName"));
         bridge.call("openQQ", "{\"qq\":\"12345\"}", "13");
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=12345", shadowOf(activity).getNextStartedActivity().getDataString());
+        bridge.call("openWechat", "{}", "15");
+        assertEquals("weixin://", shadowOf(activity).getNextStartedActivity().getDataString());
+        bridge.call("close", "{}", "16");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue((Boolean) field(centre, "isShowing"));
+        bridge.call("openAdvUrl", "{\"url\":\"https://www.sample-studio.example/adv\"}", "17");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse((Boolean) field(centre, "isShowing"));
+        assertEquals("https://www.sample-studio.example/adv", shadowOf(activity).getNextStartedActivity().getDataString());
         // the heartbeat runs while logged in
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
         await(() -> YdServer.reports.contains("heartbeat:" + uid));
+        // the ball docks to the left edge, faded, 6 s after it shows (a java.util.Timer: wall-clock time)
+        await(() -> params.alpha == 0.7f);
+        assertEquals(0.7f, params.alpha, 0);
+        assertEquals(Gravity.LEFT, ((FrameLayout.LayoutParams) ((View) field(floatView, "mIvFloatLogo")).getLayoutParams()).gravity);
         bridge.call("setHideBall", "{}", "14");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(field(FloatView.class, "mFloatViewInstance"));
@@ -331,6 +367,16 @@ public class YDAccountTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(chosen[0] && chosen[1]);
+        yd.openDiscount(activity, () -> chosen[0] = false);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("超级折扣", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        yd.openResourcesStore(activity);
+        AlertDialog resources = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("无限资源阁", shadowOf(resources).getTitle().toString());
+        resources.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(chosen[0] || resources.isShowing());
         yd.exit();
         assertEquals("是否退出游戏", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
 
