@@ -160,13 +160,10 @@ public class YDThirdProxy implements IThirdProxy, YDCallBack {
                 try {
                     JSONObject o = new JSONObject(data);
                     String userId = o.optString("userId", account == null ? "" : account.optString("uid"));
-                    if (o.has("callbackUrl")) {
-                        yd.pay(activity, o.getString("orderId"), o.optString("orderName"), userId, o.optString("productNo"),
-                                o.getInt("price"), o.optString("userpara"), o.optString("payTitle"), o.getString("callbackUrl"));
-                    } else {
-                        yd.pay(activity, o.getString("orderId"), o.optString("orderName"), userId, o.optString("productNo"),
-                                o.getInt("price"), o.optString("userpara"), o.optString("payTitle"));
-                    }
+                    // without a callbackUrl YDAccount's shorter pay is this one with null
+                    yd.pay(activity, o.getString("orderId"), o.optString("orderName"), userId, o.optString("productNo"),
+                            o.getInt("price"), o.optString("userpara"), o.optString("payTitle"),
+                            o.has("callbackUrl") ? o.getString("callbackUrl") : null);
                 } catch (JSONException e) {
                     MyLogger.e("订单数据解析失败: " + data);
                 }

@@ -1,7 +1,6 @@
 package com.u8.control;
 
 import android.os.Looper;
-import android.util.Log;
 
 import com.bravitor.account.net.HttpResponse;
 import com.bravitor.account.net.HttpResponseHandler;
@@ -38,7 +37,6 @@ public class ControlModel {
 
             @Override
             public void onSuccess(String response) {
-                Log.e("dbg", "response:" + response);
                 try {
                     JSONObject json = new JSONObject(response);
                     if (json.getInt("statusCode") == 200) {

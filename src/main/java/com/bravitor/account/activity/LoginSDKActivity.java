@@ -378,9 +378,10 @@ public class LoginSDKActivity extends FragmentActivity implements OnLoginFragmen
                 if (phone[0]) {
                     String tel = text(root, "yd_phonelogin_username");
                     String code = text(root, "yd_phonelogin_password");
-                    if (!tel.matches("1\\d{10}")) {
-                        toast(string("yd_retrieve_please_input_legal_phone_number"));
-                    } else if (TextUtils.isEmpty(code)) {
+                    if (!isPhone(tel)) {
+                        return;
+                    }
+                    if (TextUtils.isEmpty(code)) {
                         toast(string("yd_retrieve_please_input_verificationcode"));
                     } else {
                         HashMap<String, String> map = new HashMap<>();
@@ -469,9 +470,17 @@ public class LoginSDKActivity extends FragmentActivity implements OnLoginFragmen
         return json;
     }
 
+    /** 手机号检查，不合法时提示 */
+    private boolean isPhone(String tel) {
+        if (tel.matches("1\\d{10}")) {
+            return true;
+        }
+        toast(string("yd_retrieve_please_input_legal_phone_number"));
+        return false;
+    }
+
     private void getCode(String tel, String type) {
-        if (!tel.matches("1\\d{10}")) {
-            toast(string("yd_retrieve_please_input_legal_phone_number"));
+        if (!isPhone(tel)) {
             return;
         }
         try {
@@ -506,9 +515,10 @@ public class LoginSDKActivity extends FragmentActivity implements OnLoginFragmen
                 String tel = text(root, "yd_reset_phone");
                 String code = text(root, "yd_reset_verifyCode");
                 String passwd = text(root, "yd_reset_password");
-                if (!tel.matches("1\\d{10}")) {
-                    toast(string("yd_retrieve_please_input_legal_phone_number"));
-                } else if (TextUtils.isEmpty(code)) {
+                if (!isPhone(tel)) {
+                    return;
+                }
+                if (TextUtils.isEmpty(code)) {
                     toast(string("yd_retrieve_please_input_verificationcode"));
                 } else if (passwd.length() < 6) {
                     toast(string("yd_retrieve_psw_input_error_tip"));
