@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.text.style.URLSpan;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -110,18 +109,19 @@ public class MainActivityTest {
     public void queueRunsAgreementAndPermissionToTheWebGame() {
         MainActivity host = start().get();
         assertTrue(curr() instanceof AgreementFragment);
-        TextView content = host.findViewById(com.raldenor.txsdk.R.id.txt_agree_content);
-        assertTrue(content.getText().toString().contains("用户协议"));
-        for (ClickableSpan span : ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)) {
-            if (!(span instanceof URLSpan) && ((Spanned) content.getText()).getSpanStart(span) < 30) {
-                span.onClick(content); // the xieyi1 link
-            }
+        for (String[] link : new String[][] {{"《用户协议》", "本协议是您"}, {"《隐私协议》", "我们会收集"}}) {
+            TextView content = host.findViewById(com.raldenor.txsdk.R.id.txt_agree_content);
+            int off = content.getText().toString().indexOf(link[0]) + 1;
+            // as LinkMovementMethod does: the first ClickableSpan at the tapped character
+            ((Spanned) content.getText()).getSpans(off, off, ClickableSpan.class)[0].onClick(content);
+            idle();
+            assertTrue(curr() instanceof RaldenorXieyiFragment);
+            TextView terms = host.findViewById(com.raldenor.txsdk.R.id.xieyi_content_txt);
+            assertTrue(terms.getText().toString().contains(link[1]));
+            host.findViewById(com.raldenor.txsdk.R.id.xieyi_close_iv).performClick();
+            idle();
+            assertTrue(curr() instanceof AgreementFragment);
         }
-        idle();
-        assertTrue(curr() instanceof RaldenorXieyiFragment);
-        host.findViewById(com.raldenor.txsdk.R.id.xieyi_close_iv).performClick();
-        idle();
-        assertTrue(curr() instanceof AgreementFragment);
         host.findViewById(com.raldenor.txsdk.R.id.btn_agree_confirm).performClick();
         idle();
         assertEquals("1", TxSharedPreference.get("agreement_notice_com.renvaro.game"));

@@ -131,19 +131,17 @@ public class ShellResTest {
             waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("[1.1.1]"));
             ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
-            File apk = new File(host.getExternalCacheDir(), "raldenor_download/apk/update.apk");
-            // Robolectric keeps the external cache outside <storage>/Android/data/<package>/, where the FileProvider's
-            // external-path root is on a device: the install then fails resolving the very file the download wrote.
-            IllegalArgumentException install = null;
-            for (int i = 0; i < 400 && install == null; i++) {
-                try {
-                    idle();
-                } catch (IllegalArgumentException e) {
-                    install = e;
-                }
+            Intent install = null;
+            for (int i = 0; i < 400 && (install == null || !Intent.ACTION_VIEW.equals(install.getAction())); i++) {
+                idle();
+                install = shadowOf(host).getNextStartedActivity();
                 Thread.sleep(25);
             }
-            assertTrue(install.getMessage().endsWith(apk.getPath()));
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            assertEquals("com.renvaro.game.fileProvider", install.getData().getAuthority());
+            File apk = new File(host.getExternalCacheDir(), "raldenor_download/apk/update.apk");
+            assertTrue(install.getData().getPath().endsWith(apk.getPath().substring(Environment.getExternalStorageDirectory().getPath().length())));
             assertArrayEquals(ShellServer.apk, Files.readAllBytes(apk.toPath()));
         } finally {
             ShellServer.apkVersion = 0;

@@ -8,10 +8,15 @@ import com.raldenor.txsdk.utils.MyLogger;
 import com.raldenor.txsdk.utils.ToastUtil;
 import com.raldenor.txsdk.utils.TxSharedPreference;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** 自有帐号: 没有配置服务器, 注册的帐号保存在本机, 登录时校验 */
+/** 自有帐号: 没有配置服务器, 注册的帐号保存在本机, 登录时校验; 注册时按身份证号的出生日期认证成年 */
 public class RaldenorLoginManager {
     private static final String USER_KEY = "raldenor_user_";
     private static final String CURR_KEY = "raldenor_curr_user";
@@ -66,13 +71,30 @@ public class RaldenorLoginManager {
             json.put("password", args.getString("password"));
             json.put("cname", args.getString("cname"));
             json.put("cid", args.getString("cid"));
-            json.put("is_verify", args.getInt("is_verify"));
+            json.put("is_verify", isAdult(args.getString("cid")) ? 2 : args.getInt("is_verify"));
             TxSharedPreference.set(USER_KEY + account, json.toString());
         } catch (JSONException e) {
             return;
         }
         MyLogger.i("regist", "ok: " + account);
         signIn(args, act);
+    }
+
+    /** 18 位身份证号第 7-14 位是出生日期, 年满 18 周岁算已认证 */
+    private static boolean isAdult(String cid) {
+        if (cid == null || !cid.matches("\\d{17}[0-9Xx]")) {
+            return false;
+        }
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+            format.setLenient(false);
+            Calendar adult = Calendar.getInstance();
+            adult.setTime(format.parse(cid.substring(6, 14)));
+            adult.add(Calendar.YEAR, 18);
+            return !adult.after(Calendar.getInstance());
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
     public static void setAgreeState(boolean agree) {

@@ -61,6 +61,7 @@ public class AgreementFragment extends Fragment implements View.OnClickListener 
           }
         };
     clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+    clickableHtmlBuilder.removeSpan(urlSpan);
   }
 
   private CharSequence getClickableHtml(String html) {

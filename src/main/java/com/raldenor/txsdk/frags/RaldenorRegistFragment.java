@@ -276,9 +276,9 @@ public class RaldenorRegistFragment extends Fragment implements View.OnClickList
 		}else if(id == R.id.reg_backLogin_txt){
 			FragmentManager.getIns().switchFragment(FragmentClassName.LOGIN);
 		}else if(id == R.id.reg_xieyi1_txt){
-			FragmentManager.getIns().switchFragment(FragmentClassName.XIEYI,"1");
+			FragmentManager.getIns().switchFragment(FragmentClassName.XIEYI,"1,"+RaldenorRegistFragment.class.getName());
 		}else if(id == R.id.reg_xieyi2_txt){
-			FragmentManager.getIns().switchFragment(FragmentClassName.XIEYI,"2");
+			FragmentManager.getIns().switchFragment(FragmentClassName.XIEYI,"2,"+RaldenorRegistFragment.class.getName());
 		}else if(id == R.id.reg_Agree_cb){
 			RaldenorLoginManager.setAgreeState(this.agreeCb.isSelected());
 		}
