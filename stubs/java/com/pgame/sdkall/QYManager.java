@@ -24,7 +24,6 @@ import java.util.List;
 
 public class QYManager {
     public static final String PLATFORM_ID = "qy";
-    public static final int PAY_PAID = 0;
     public static final int PAY_UNPAID = 1;
 
     private static QYManager instance;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the MSA (移动安全联盟) OAID device-id service behind MiitHelper, which no registry serves.
+ * It hands the updater this device's id: one random id made on first use and kept in the app's own
+ * preferences file, as the service keeps one id per device.
+ */
 package com.u8.control;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.support.annotation.NonNull;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the MSA (移动安全联盟) OAID device-id service behind MiitHelper, which no registry serves.
- * It hands the updater this device's id: one random id made on first use and kept in the app's own
- * preferences file, as the service keeps one id per device.
- */
 public class MiitHelper {
 
     public interface AppIdsUpdater {

@@ -61,18 +61,11 @@ public class MainActivity extends Activity {
                 onCrash(e);
             }
         });
-        if (proxy() != null) {
-            proxy().onMainActivityCreate(savedInstanceState);
-        }
+        proxy().onMainActivityCreate(savedInstanceState);
         try {
             InitConfig.load(new RaldeNorCallBackListener() {
                 public void onCallback(Object o) {
                     sdk.curLangTag = InitConfig.getSetting("LANGUAGE_SETTING");
-                    if (proxy() == null) { // 检查更新需要渠道的支付标识
-                        MyLogger.e("未设置渠道适配器, 跳过检查更新");
-                        sdk.step.init();
-                        return;
-                    }
                     new AutoUpdateAPK(MainActivity.this, new ValueCallback<Integer>() {
                         public void onReceiveValue(Integer value) {
                             sdk.step.init(); // 版本文件中的obb信息在obb步骤之前读取

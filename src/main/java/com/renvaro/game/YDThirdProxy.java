@@ -160,7 +160,7 @@ public class YDThirdProxy implements IThirdProxy, YDCallBack {
                 try {
                     JSONObject o = new JSONObject(data);
                     String userId = o.optString("userId", account == null ? "" : account.optString("uid"));
-                    // without a callbackUrl YDAccount's shorter pay is this one with null
+                    // 没有 callbackUrl 时传 null, 与 YDAccount 不带回调地址的 pay 相同
                     yd.pay(activity, o.getString("orderId"), o.optString("orderName"), userId, o.optString("productNo"),
                             o.getInt("price"), o.optString("userpara"), o.optString("payTitle"),
                             o.has("callbackUrl") ? o.getString("callbackUrl") : null);

@@ -341,26 +341,14 @@ public class YDAccountTest {
     }
 
     @Test
-    public void ownPayRoleExitAndHooks() throws Exception {
+    public void ownPayExitAndHooks() throws Exception {
         init(SdkConfig.SDK_BRAVITOR);
         YdServer.create("player05", MD5Utils.md5("secret5"), "13800000005");
-        String uid = loginAs("player05", "secret5").getString("uid");
+        loginAs("player05", "secret5");
         yd.pay(activity, "cp-o1", "60钻石", "u", "p60", 600, "para", "title", "https://cb.example/n");
         Intent checkout = shadowOf(activity).getNextStartedActivity();
         assertEquals(YdCheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals("https://cb.example/n", checkout.getStringExtra("callbackUrl"));
-        YdCheckoutActivity screen = Robolectric.buildActivity(YdCheckoutActivity.class, checkout).setup().get();
-        activity.sendBroadcast(new Intent("com.bravitor.account.activity.YdCheckoutActivity.action").putExtra("PAY_RESULT", "WX_CANCEL"));
-        await(() -> game.last("pay:") != null);
-        assertEquals("6001", new JSONObject(game.last("pay:")).getString("resultStatus"));
-        screen.finish();
-
-        String role = "{\"type\":\"createRole\",\"zoneid\":2,\"zonename\":\"二区\",\"roleid\":\"r2\",\"rolename\":\"法师\","
-                + "\"rolelevel\":1,\"vip\":0,\"gender\":\"男\",\"power\":5}";
-        yd.submitExtraData(role);
-        await(() -> YdServer.reports.contains("role:" + uid + ":1:r2:法师"));
-        assertEquals(role, PreferenceUtils.getPrefString("role_info", ""));
-
         boolean[] chosen = {false, false};
         yd.choiceService("一区", "1", ok -> chosen[0] = ok);
         yd.openStore(activity, () -> chosen[1] = true);

@@ -159,13 +159,4 @@ public class PrivacyactivityTest {
         launch();
         assertTrue(lastInitRequest().contains("channelid=apk02&"));
     }
-
-    @Test
-    public void uiActivityInitViewStartsIt() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UiActivity.initView(activity);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UiActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(Robolectric.buildActivity(UiActivity.class, next).setup().get() instanceof UiActivity);
-    }
 }

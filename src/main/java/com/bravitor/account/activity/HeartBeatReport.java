@@ -15,7 +15,6 @@ public class HeartBeatReport {
     /** 心跳间隔（秒） */
     static final long HEART_TIME = 60;
     private static final Handler timer = new Handler(Looper.getMainLooper());
-    private static boolean running = false;
 
     private static final HttpResponseHandler heartBeatListener = new HttpResponseHandler(Looper.getMainLooper()) {
         @Override
@@ -48,17 +47,11 @@ public class HeartBeatReport {
     /** 登录成功后开始心跳 */
     public static void start() {
         stop();
-        running = true;
         timer.postDelayed(beat, HEART_TIME * 1000);
     }
 
     public static void stop() {
-        running = false;
         timer.removeCallbacks(beat);
-    }
-
-    public static boolean isRunning() {
-        return running;
     }
 
     /** 当前账号退出：停止心跳，清除登录状态，通知游戏切换账号 */

@@ -719,7 +719,6 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
             result.put("orderId", orderId);
             result.put("userId", userId);
             result.put("payWay", payWay);
-            result.put("resultStatus", resultStatus);
         } catch (JSONException e) {
             Log.e("hz", "YdCheckoutActivity onActivityResult JSONObject Failure!");
         }

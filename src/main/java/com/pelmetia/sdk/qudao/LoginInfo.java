@@ -23,6 +23,6 @@ public class LoginInfo {
     }
 
     public String getAppid() {
-        return appid == null ? "" : appid;
+        return appid;
     }
 }

@@ -165,18 +165,21 @@ public class WebGameController  implements  IStepHandler,Application.ActivityLif
 
     public  void  handlerJSEvent(final int code, final String msg) {
 		// JS事件来自JavaBridge线程, 在主线程处理
-		RaldenorSDK.ins().getActivity().runOnUiThread(new Runnable() { public void run() {
-		apkMethodCall(code,msg);
-		MyLogger.i("收到JS事件，类型：" + code);
-		if(methodMap != null)
-		{
-			String methodName = methodMap.get(code);
-			if (methodName != null && !methodName.isEmpty())
-			{
-				RaldenorSDK.ins().third.thirdMethodCall(methodName,msg);
+		RaldenorSDK.ins().getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				apkMethodCall(code,msg);
+				MyLogger.i("收到JS事件，类型：" + code);
+				if(methodMap != null)
+				{
+					String methodName = methodMap.get(code);
+					if (methodName != null && !methodName.isEmpty())
+					{
+						RaldenorSDK.ins().third.thirdMethodCall(methodName,msg);
+					}
+				}
 			}
-		}
-		}});
+		});
 	}
 
 	private void apkMethodCall(int method,String msg){

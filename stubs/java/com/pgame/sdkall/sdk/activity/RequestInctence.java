@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the QY channel SDK's (com.pgame.sdkall) application hook, which no registry serves.
+ * initApp keeps the Application for the rest of the channel SDK.
+ */
 package com.pgame.sdkall.sdk.activity;
 
 import android.app.Application;
 
-/**
- * Stand-in for the QY channel SDK's (com.pgame.sdkall) application hook, which no registry serves.
- * initApp keeps the Application for the rest of the channel SDK.
- */
 public class RequestInctence {
     private static RequestInctence instance;
     private Application application;
