@@ -82,7 +82,7 @@ public class RaldenorLoginManager {
 
     /** 18 位身份证号第 7-14 位是出生日期, 年满 18 周岁算已认证 */
     private static boolean isAdult(String cid) {
-        if (cid == null || !cid.matches("\\d{17}[0-9Xx]")) {
+        if (!cid.matches("\\d{17}[0-9Xx]")) {
             return false;
         }
         try {
