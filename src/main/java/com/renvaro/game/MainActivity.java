@@ -90,9 +90,7 @@ public class MainActivity extends Activity {
         } catch (IOException io) {
             MyLogger.e("写入闪退日志失败");
         }
-        if (proxy() != null) {
-            proxy().reportCrash(e);
-        }
+        proxy().reportCrash(e);
         startActivity(new Intent(this, CrashDialog.class).putExtra("errMsg", log.toString())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
