@@ -83,8 +83,7 @@ public class MutilChannelPackageUtils {
 
         String str = "";
         Properties pro = new Properties();
-        try {
-            InputStream in = context.getAssets().open(filename);
+        try (InputStream in = context.getAssets().open(filename)) {
             pro.load(in);
             str = pro.getProperty(name);
         } catch (IOException e1) {
@@ -127,8 +126,8 @@ public class MutilChannelPackageUtils {
         Properties props = new Properties();
         URL resource = context.getClass().getResource(filePath);
         if (resource != null) {
-            try {
-                props.load(context.getClass().getResourceAsStream(filePath));
+            try (InputStream in = context.getClass().getResourceAsStream(filePath)) {
+                props.load(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -205,7 +205,7 @@ public class PackageUtils {
         }
 
 
-        return  buffer.toString().substring(0, buffer.length()-1);
+        return  buffer.length() == 0 ? "" : buffer.toString().substring(0, buffer.length()-1);
     }
 
 
