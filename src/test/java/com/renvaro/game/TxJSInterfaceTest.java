@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.RelativeLayout;
 
 import com.raldenor.txsdk.RaldenorConfig;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,10 @@ public class TxJSInterfaceTest {
         assertEquals(7, TxGameData.getIns().account.getInt("channel"));
         assertEquals("https://cdn.sample-host.example/g/", RaldenorConfig.cdnUrl);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("TxGame.sendEnterLoginBack({\"currencyCode\":\"USD\"})"));
+        txApp.txSavaGameScreen("shot.png", "data:image/png;base64,iVBORw0KGgo=");
+        idle();
+        File shot = new File(web.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "shot.png"); // the game's files
+        assertEquals("iVBORw0KGgo=", new String(Files.readAllBytes(shot.toPath()), "UTF-8"));
         txApp.postMessage(3, "hello");
         idle();
         assertEquals("hello", ShadowToast.getTextOfLatestToast());

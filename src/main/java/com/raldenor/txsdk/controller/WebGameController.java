@@ -16,11 +16,14 @@ import com.raldenor.txsdk.R;
 import com.raldenor.txsdk.RaldenorConfig;
 import com.raldenor.txsdk.RaldenorSDK;
 import com.raldenor.txsdk.TxJSInterface;
+import com.raldenor.txsdk.res.ResPath;
 import com.raldenor.txsdk.utils.FileUtils;
 import com.raldenor.txsdk.utils.MyLogger;
 import com.raldenor.txsdk.utils.RaldeNorCallBackListener;
 import com.raldenor.txsdk.webView.RaldenorWebView;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -485,8 +488,13 @@ public class WebGameController  implements  IStepHandler,Application.ActivityLif
 			JSONObject json =  new JSONObject(msg);
 			String path = json.getString("path");
 			String data = json.getString("data");
-			FileUtils.writeFileByString(path,data);
-		}catch (JSONException ex)
+			File file = new File(ResPath.getResourcePath(), path); // 页面给的路径指游戏资源目录下的文件
+			if (!file.getCanonicalPath().startsWith(new File(ResPath.getResourcePath()).getCanonicalPath() + File.separator)) {
+				MyLogger.e("写入BASE64文件路径不在资源目录内:" + path);
+				return;
+			}
+			FileUtils.writeFileByString(file.getPath(),data);
+		}catch (JSONException | IOException ex)
 		{
 			MyLogger.e("写入BASE64文件报错");
 		}
