@@ -24,6 +24,7 @@ import com.raldenor.txsdk.utils.RaldenorHelper;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.Locale;
 import java.util.Random;
 
@@ -35,6 +36,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public class AutoUpdateAPK
@@ -448,6 +451,11 @@ public class AutoUpdateAPK
         DocumentBuilder builder = null;
         try {
             builder = factory.newDocumentBuilder();
+            builder.setEntityResolver(new EntityResolver() { // 不读取外部实体和DTD
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    return new InputSource(new StringReader(""));
+                }
+            });
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
             String msg = activity.getString(R.string.apk_update_net_err_1);
