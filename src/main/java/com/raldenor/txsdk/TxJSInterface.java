@@ -123,19 +123,19 @@ public class TxJSInterface {
 
     @JavascriptInterface
     public String os() {
-        return getDeviceInfo().get("os").toString();
+        return getDeviceInfo().get("os").getAsString();
     }
 
     @JavascriptInterface
     public String browser() {
-        return getDeviceInfo().get("browser").toString();
+        return getDeviceInfo().get("browser").getAsString();
     }
 
     @JavascriptInterface
     public String mac() {
         JsonElement json = getDeviceInfo().get("mac");
         if (json != null) {
-            return json.toString();
+            return json.getAsString();
         }
         return "";
     }

@@ -86,6 +86,8 @@ public class TxJSInterfaceTest {
         idle();
         assertEquals(List.of("pay:order-1", "loginOut", "preSDKLogin"), calls);
         assertEquals("yd", txApp.getPayFlag());
+        assertEquals("Android", txApp.os()); // the bare values, no JSON quotes
+        assertEquals("webview", txApp.browser());
         sdk.third.proxy = null;
         txApp.uploadLog();
         for (int i = 0; i < 100 && ShellServer.reports.isEmpty(); i++) {
