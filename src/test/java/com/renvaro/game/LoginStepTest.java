@@ -97,5 +97,6 @@ public class LoginStepTest {
         register("player02", "secret99", "secret99", "张三", "110101199001011234");
         MainActivityTest.waitFor(() -> sdk.step.curr == 8);
         assertEquals(2, sdk.loginController.getState());
+        assertTrue(sdk.loginController.loginArgs, sdk.loginController.loginArgs.matches("account=player02&extend=&fcm=1&server_id=1&time=\\d+"));
     }
 }

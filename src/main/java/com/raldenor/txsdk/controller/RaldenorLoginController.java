@@ -68,9 +68,9 @@ public class RaldenorLoginController implements IStepHandler {
 		String timeString = "" + lTime; // 获取时间戳
 		String uid = xuser.getString("account");
 		String params = String.format(
-				"account=%s&extend=&fcm=1&server_id=1&time=%s%s", uid,
-				timeString, "YOUR_LOGIN_SALT");
-		String sign = MyMD5Util.getStrMD5(params);
+				"account=%s&extend=&fcm=1&server_id=1&time=%s", uid,
+				timeString);
+		String sign = MyMD5Util.getStrMD5(params + "YOUR_LOGIN_SALT"); // 签名含盐, 参数不含
 		this.loginArgs = params;
 		this.loginSign = sign;
 		this.loginOver();
