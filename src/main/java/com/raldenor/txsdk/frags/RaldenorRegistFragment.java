@@ -280,7 +280,7 @@ public class RaldenorRegistFragment extends Fragment implements View.OnClickList
 		}else if(id == R.id.reg_xieyi2_txt){
 			FragmentManager.getIns().switchFragment(FragmentClassName.XIEYI,"2,"+RaldenorRegistFragment.class.getName());
 		}else if(id == R.id.reg_Agree_cb){
-			RaldenorLoginManager.setAgreeState(this.agreeCb.isSelected());
+			RaldenorLoginManager.setAgreeState(this.agreeCb.isChecked());
 		}
 	}
 
