@@ -152,6 +152,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anAdapterSetAfterTheChannelStepIsInitedAndLogsIn() {
+        start();
+        sdk.third.proxy = null; // the adapter comes late
+        sdk.agreement.userAgreeHandler();
+        sdk.permission.applyAllPermissionAndDo();
+        waitFor(() -> sdk.step.curr == 8);
+        RecordingProxy late = new RecordingProxy();
+        sdk.third.setProxy(late);
+        assertEquals(java.util.List.of("preSDKLogin"), late.calls);
+    }
+
+    @Test
     public void configCheckNamesEachMissingKey() {
         start();
         java.util.HashMap<String, String> saved = new java.util.HashMap<>(InitConfig.settingMap);

@@ -14,7 +14,7 @@ class RecordingProxy implements IThirdProxy {
     final List<String> calls = new ArrayList<>();
 
     public String getEnterLink() { return ""; }
-    public void initSDK(RaldeNorCallBackListener<Void> callback) { }
+    public void initSDK(RaldeNorCallBackListener<Void> callback) { callback.onCallback(null); }
     public void preSDKLogin() { calls.add("preSDKLogin"); }
     public void methodInvoke(String method, String data) { calls.add(method + ":" + data); }
     public void reportCrash(Throwable e) { calls.add("crash:" + e.getMessage()); }

@@ -31,7 +31,7 @@ public class ThirdSDKController implements IStepHandler {
 	/** 设置第三方sdk适配器 */
 	public void setProxy(IThirdProxy proxy) {
 		this.proxy = proxy;
-		if (this.getState() == 1) {
+		if (this.getState() != 0) { // 步骤已执行过: 现在初始化
 			this.proxy.initSDK(new RaldeNorCallBackListener<Void>() {
 
 				@Override
