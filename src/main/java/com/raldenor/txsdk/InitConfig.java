@@ -1,7 +1,6 @@
 package com.raldenor.txsdk;
 
 import android.content.res.AssetManager;
-import android.text.TextUtils;
 
 import com.raldenor.txsdk.utils.MyLogger;
 import com.raldenor.txsdk.utils.RaldeNorCallBackListener;
@@ -81,7 +80,7 @@ public class InitConfig {
             BufferedReader br = new BufferedReader(isr);
             String line = null;
             while ((line = br.readLine()) != null) {
-                String[] split = TextUtils.split(line, "=");
+                String[] split = line.split("=", 2); // 值里可以有等号
                 if(split.length==2){
                     if(split[0].equals("")){
                         continue;
