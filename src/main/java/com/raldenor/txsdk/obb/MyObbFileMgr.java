@@ -121,6 +121,7 @@ public class MyObbFileMgr {
 		MyLogger.i("myDownObbFile2");
 
 		if (myTask != null && listener1 != null) {
+			isDFinished = false; // 重试的下载也要检测无响应
 			myTask.enqueue(listener1);
 			return;
 		}
