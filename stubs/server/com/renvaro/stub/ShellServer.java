@@ -27,6 +27,8 @@ public final class ShellServer {
     public static final List<Map<String, String>> reports = new ArrayList<>();
     /** The versioncode the XML offers (the app's is 0: the manifest sets none); tests raise it to offer an update. */
     public static volatile int apkVersion = 0;
+    /** The versioncode text, when a test sets one in place of apkVersion. */
+    public static volatile String versionText = null;
     /** The main OBB version the XML lists; 0 lists no OBB. */
     public static volatile int obbVersion = 0;
     /** CDN resources by name, with their versions. */
@@ -63,7 +65,7 @@ public final class ShellServer {
             if (!path.endsWith("/version.xml")) {
                 return new MockResponse().setResponseCode(404);
             }
-            StringBuilder xml = new StringBuilder("<update><versioncode>" + apkVersion + "</versioncode><version>1.1." + apkVersion
+            StringBuilder xml = new StringBuilder("<update><versioncode>" + (versionText != null ? versionText : apkVersion) + "</versioncode><version>1.1." + apkVersion
                     + "</version><url>" + HOST + "/update/app.apk</url><size>" + apk.length + "</size><versiondate>20240101</versiondate>");
             if (obbVersion > 0) {
                 xml.append("<mainObbVer>").append(obbVersion).append("</mainObbVer><mainObbUrl>").append(HOST)

@@ -149,6 +149,18 @@ public class ShellResTest {
     }
 
     @Test
+    public void unreadableVersionCodeIsAnXmlErrorAndTheQueueStarts() throws Exception {
+        ShellServer.versionText = "1.1";
+        try {
+            host = MainActivityTest.start(proxy).get();
+            assertEquals(1, sdk.step.curr);
+            assertEquals(host.getString(R.string.apk_update_net_err_4), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            ShellServer.versionText = null;
+        }
+    }
+
+    @Test
     public void crashIsLoggedReportedAndShown() throws Exception {
         host = MainActivityTest.start(proxy).get();
         sdk.third.proxy = proxy;

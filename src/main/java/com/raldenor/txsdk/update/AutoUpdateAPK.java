@@ -483,7 +483,11 @@ public class AutoUpdateAPK
         }
         // read the root element if a document was produced
         if (document != null) {
-            return doParseVersionXML(document.getDocumentElement());
+            try {
+                return doParseVersionXML(document.getDocumentElement());
+            } catch (NumberFormatException e) {
+                // 数字项格式错误: 下面按解析失败报告
+            }
         }
         return doParseVersionXML(null);
     }
