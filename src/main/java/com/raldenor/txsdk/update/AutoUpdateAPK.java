@@ -378,7 +378,7 @@ public class AutoUpdateAPK
             @Override
             public void onFinished(String url, byte[] res) {
                 // parse
-                if (parseVersionXMLFromString(res, tempPath)) {
+                if (parseVersionXMLFromString(res, tempPath) && AutoUpdateAPK.this.versionCode != null) { // versioncode必须有
                     MyLogger.i("parseVersionXML:success!");
                     final int versionCode = RaldenorSDK.ins().versionCode;
                     MyLogger.i("nowVersionCode:" + versionCode);
