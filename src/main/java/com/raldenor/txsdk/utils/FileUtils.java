@@ -223,7 +223,7 @@ public class FileUtils {
                 in = new FileInputStream(MyResourceHelper.getResAbsPath(fileName));
             } catch (Exception e) {
                 MyLogger.i("找不到文件：" + fileName);
-                return buf;
+                return new byte[0];
             }
             final ByteArrayOutputStream os = new ByteArrayOutputStream();
             int len = 0;
