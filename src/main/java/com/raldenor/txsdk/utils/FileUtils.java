@@ -57,6 +57,7 @@ public class FileUtils {
         for (String file : files) {
             final String fromPath = from.getPath() + File.separator + file;
             final String toPath = to.getPath() + File.separator + file;
+            FileUtils.createDoc(new File(toPath).getParent()); // 创建目标子目录
             FileUtils.copyOneFile(fromPath, toPath, new TxFileReadHandler() {
                 @Override
                 public void onProgress(String progress) {
