@@ -38,7 +38,8 @@ public class AssetFileUtils {
             }
             fileOutputStream.flush();
         } catch (Exception e) {
-            MyLogger.e("复制文件报错3:" + e.getCause());
+            MyLogger.e("复制文件报错3:" + e.getMessage());
+            return; // 失败不通知完成
         } finally {
             FileUtils.close(inputStream, fileOutputStream);
         }
