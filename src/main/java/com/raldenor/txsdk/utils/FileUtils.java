@@ -88,6 +88,7 @@ public class FileUtils {
             fileOutputStream.flush();
         } catch (Exception e) {
             MyLogger.e("复制文件报错2" + e.getMessage());
+            return; // 失败不通知完成
         } finally {
             FileUtils.close(inputStream, fileOutputStream);
         }
@@ -125,6 +126,7 @@ public class FileUtils {
             fileOutputStream.flush();
         } catch (Exception e) {
             MyLogger.e("复制文件报错1:" + e.getMessage() + " & " + e.getLocalizedMessage());
+            return; // 失败不通知完成
         } finally {
             FileUtils.close(inputStream, fileOutputStream);
         }
