@@ -378,6 +378,7 @@ public class FileUtils {
             }
             mZippedFile.close();
         } catch (Exception e) {
+            MyLogger.e("解压文件报错:" + e.getMessage());
         }
 
     }
