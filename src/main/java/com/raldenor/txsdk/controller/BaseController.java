@@ -106,7 +106,7 @@ public class BaseController {
 
     public void showAgeIcon() {
         if (this.ageIcon != null) {
-            this.ageIcon.setVisibility(4);
+            this.ageIcon.setVisibility(0);
         }
     }
 
