@@ -153,7 +153,7 @@ public class ShellResTest {
         ShellServer.versionText = "1.1";
         try {
             host = MainActivityTest.start(proxy).get();
-            assertEquals(1, sdk.step.curr);
+            waitFor(() -> sdk.step.curr == 1);
             assertEquals(host.getString(R.string.apk_update_net_err_4), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         } finally {
             ShellServer.versionText = null;
