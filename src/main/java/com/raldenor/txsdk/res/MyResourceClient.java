@@ -144,6 +144,7 @@ public class MyResourceClient {
                 FileUtils.close(stream);
             }
         }else{
+            FileUtils.close(response); // 非200的应答也要关闭
             RaldenorSDK.ins().getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -92,8 +92,7 @@ public class CrashDialog extends Activity {
     Runnable upLog = new Runnable() {
         @Override
         public void run() {
-            try {
-                FileInputStream fis = new FileInputStream(mFilePath);
+            try (FileInputStream fis = new FileInputStream(mFilePath)) {
                 InputStreamReader inputStreamReader = new InputStreamReader(fis, "UTF-8");
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
