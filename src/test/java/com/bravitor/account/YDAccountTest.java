@@ -17,6 +17,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -300,6 +301,8 @@ public class YDAccountTest {
         assertTrue(centre.mUrl.startsWith("https://user.sdk-center.example/center/v41_sdk/index.html?userName=player04&appID=10001"));
         WebView page = (WebView) field(centre, "mWebView");
         JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("JsBridge");
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageFinished(page, centre.mUrl);
         bridge.call("getUserInfo", "{}", "7");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("onCallback(\"7\",\"{\\\"uid\\\":\\\"" + uid));
@@ -317,6 +320,16 @@ public class YDAccountTest {
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=12345", shadowOf(activity).getNextStartedActivity().getDataString());
         bridge.call("openWechat", "{}", "15");
         assertEquals("weixin://", shadowOf(activity).getNextStartedActivity().getDataString());
+        // an outside link opens in the browser; an outside page gets no answer from the bridge; own links stay
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://www.sample-studio.example/news"));
+        assertEquals("https://www.sample-studio.example/news", shadowOf(activity).getNextStartedActivity().getDataString());
+        client.onPageFinished(page, "https://www.sample-studio.example/news");
+        bridge.call("getUserInfo", "{}", "18");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(page).getLastLoadedUrl().contains("onCallback(\"18\""));
+        client.shouldOverrideUrlLoading(page, "https://user.account.example/center/v41/index.html?page=Bindtel");
+        assertEquals("https://user.account.example/center/v41/index.html?page=Bindtel", shadowOf(page).getLastLoadedUrl());
+        client.onPageFinished(page, centre.mUrl);
         bridge.call("close", "{}", "16");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue((Boolean) field(centre, "isShowing"));

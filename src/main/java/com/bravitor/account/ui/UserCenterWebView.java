@@ -300,7 +300,12 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // 只有SDK自己的页面在用户中心里打开，其他链接交给系统浏览器
+            if (JsBridge.isOwnPage(url)) {
+                view.loadUrl(url);
+            } else {
+                AppUtils.openUrl(mContext, url);
+            }
             return true;
         }
 
