@@ -13,7 +13,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -286,6 +288,17 @@ public class YDAccountTest {
         }
     }
 
+    /** A finger on the ball from rawX to toX, then lifted: the ball moves with it, so it stays at one place on the ball. */
+    private static void touch(View ball, float rawX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        for (float[] step : new float[][] {{MotionEvent.ACTION_DOWN, rawX}, {MotionEvent.ACTION_MOVE, toX}, {MotionEvent.ACTION_UP, toX}}) {
+            MotionEvent event = MotionEvent.obtain(t, t, (int) step[0], step[1], 400, 0);
+            event.setLocation(1, 1);
+            ball.dispatchTouchEvent(event);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void floatBallOpensTheUserCentreAndItsBridgeWorks() throws Exception {
         init(SdkConfig.SDK_BRAVITOR);
@@ -344,6 +357,9 @@ public class YDAccountTest {
         await(() -> params.alpha == 0.7f);
         assertEquals(0.7f, params.alpha, 0);
         assertEquals(Gravity.LEFT, ((FrameLayout.LayoutParams) ((View) field(floatView, "mIvFloatLogo")).getLayoutParams()).gravity);
+        // dragging the ball opens nothing
+        touch(ball, 5, 105);
+        assertFalse((Boolean) field(centre, "isShowing"));
         bridge.call("setHideBall", "{}", "14");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(field(FloatView.class, "mFloatViewInstance"));

@@ -243,8 +243,8 @@ public class FloatView implements View.OnTouchListener {
         this.mDraging = false;
         this.mTouchStartX = (int) event.getRawX();
         this.mTouchStartY = (int) event.getRawY();
-        this.mStartX = (int) event.getX();
-        this.mStartY = (int) event.getY();
+        this.mStartX = (int) event.getRawX();
+        this.mStartY = (int) event.getRawY();
         isClick = false;
         break;
       case MotionEvent.ACTION_MOVE:
@@ -260,8 +260,8 @@ public class FloatView implements View.OnTouchListener {
         break;
       case MotionEvent.ACTION_UP:
         timerForHide();
-        this.mStopX = event.getX();
-        this.mStopY = event.getY();
+        this.mStopX = event.getRawX();
+        this.mStopY = event.getRawY();
         int x = this.mWmParams.x;
         int screenWidth = this.mScreenWidth;
         if (x >= screenWidth / 2) {
