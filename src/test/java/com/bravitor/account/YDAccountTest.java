@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -360,6 +363,23 @@ public class YDAccountTest {
         // dragging the ball opens nothing
         touch(ball, 5, 105);
         assertFalse((Boolean) field(centre, "isShowing"));
+        // offline a tap opens nothing, and online again it opens the page
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        touch(ball, 5, 5);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        touch(ball, 5, 5);
+        WebView again = (WebView) field(centre, "mWebView");
+        assertTrue(again != page && again.isAttachedToWindow());
+        // a page that fails twice closes the centre; the next tap loads it again
+        client.onReceivedError(again, -2, "net::ERR_CONNECTION_REFUSED", centre.mUrl);
+        WebView retry = (WebView) field(centre, "mWebView");
+        client.onReceivedError(retry, -2, "net::ERR_CONNECTION_REFUSED", centre.mUrl);
+        client.onPageFinished(retry, centre.mUrl);
+        touch(ball, 5, 5);
+        WebView third = (WebView) field(centre, "mWebView");
+        assertTrue(retry != again && third != retry && third.isAttachedToWindow());
         bridge.call("setHideBall", "{}", "14");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(field(FloatView.class, "mFloatViewInstance"));

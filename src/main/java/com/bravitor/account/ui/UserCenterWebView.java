@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -124,6 +125,8 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
         if (mUserCenterWebView == null) {
             mUserCenterWebView = new UserCenterWebView(activity, mainHandler);
         }
+        mUserCenterWebView.mainHandler = mainHandler;
+        mUserCenterWebView.mWebViewJsFunction = WebViewJsFunction.getInstance(activity, mainHandler);
         return mUserCenterWebView;
     }
 
@@ -246,7 +249,7 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
         mWebView.setWebChromeClient(chromeClient);
         mWebView.setWebViewClient(webViewClient);
         mWebView.setVerticalScrollBarEnabled(true);
-        WebView.setWebContentsDebuggingEnabled (true);
+        WebView.setWebContentsDebuggingEnabled ((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         WebSettings mSettings = mWebView.getSettings();
         // 不使用缓存
         mSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -312,6 +315,10 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            // 当前页面加载结束（成功或出错后）：下次显示时重新加载
+            if (view == mWebView) {
+                isRequestError = false;
+            }
             jsBridge.monitor(url);
         }
 
@@ -623,7 +630,7 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
         // 网络已连接且未出现加载错误时才加载页面
         if (NetUtils.isConnected (mContext) && !isRequestError) {
             initWebView (url);
+            isShowing = true;
         }
-        isShowing = true;
     }
 }
