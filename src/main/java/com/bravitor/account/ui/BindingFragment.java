@@ -1,5 +1,6 @@
 package com.bravitor.account.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -51,8 +52,8 @@ public class BindingFragment extends BaseFragment {
 					String openKey = AccountUtils.getOpenKey();
 					String url = String
 							.format("https://user.account.example/center/v41/index.html?userName=%s&appID=%s&platform=android&autoLogin=%d&openKey=%s&page=Bindtel",
-									username, AccountUtils.getAPPID(),
-									autoLogined ? 1 : 0, openKey);
+									Uri.encode(username), AccountUtils.getAPPID(),
+									autoLogined ? 1 : 0, Uri.encode(openKey));
 					mData.putString("url", url);
 
 					msg.setData(mData);

@@ -3,6 +3,7 @@ package com.bravitor.account.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -157,7 +158,9 @@ public class FloatView implements View.OnTouchListener {
 
   public void destroy() {
     removeFloatView();
+    mTimer.cancel();
     mFloatViewInstance=null;
+    mCurActivity=null;
   }
 
   private boolean isLogined(){
@@ -173,7 +176,7 @@ public class FloatView implements View.OnTouchListener {
       String userName = jObject.optString("userName");
       boolean autoLogin = PreferenceUtils.getPrefBoolean("auto_logined_"+ jObject.optString("uid"),true);
       String floatViewUrl = String.format("https://user.sdk-center.example/center/v41_sdk/index.html?userName=%s&appID=%s&platform=android&autoLogin=%d&openKey=%s",
-              userName, AccountUtils.getAPPID(),autoLogin?1:0,AccountUtils.getOpenKey());
+              Uri.encode(userName), AccountUtils.getAPPID(),autoLogin?1:0,Uri.encode(AccountUtils.getOpenKey()));
       bundle.putString("url", floatViewUrl);
       message.setData(bundle);
       message.what=1;
@@ -222,7 +225,7 @@ public class FloatView implements View.OnTouchListener {
           Message localMessage = FloatView.this.mTimerHandler.obtainMessage();
           localMessage.what = HANDLER_TYPE_HIDE_LOGO;
           FloatView.this.mTimerHandler.sendMessage(localMessage);
-          FloatView.this.removeTimerTask();
+          cancel();
         }
       };
       if (this.mCanHide){

@@ -61,7 +61,7 @@ public class RealNameFragment extends BaseFragment {
     if(realNameNo.length()!=15 & realNameNo.length()!=18){
       return "";
     }
-    return realNameNo.substring(6,14);
+    return realNameNo.length()==15 ? "19"+realNameNo.substring(6,12) : realNameNo.substring(6,14);
   }
 
   public void initEvent() {
