@@ -230,6 +230,7 @@ public class SYSDKTest {
     public void loginPrefillsTheAccountAndSkipsTheCheckOnceCertified() throws Exception {
         start();
         registerAndCertify("player02", "secret2");
+        assertTrue(!activity.getSharedPreferences("SY_INFO", 0).getAll().containsValue("secret2"));
         calls.clear();
         sdk().login(activity);
         Fragment login = shown("SYLoginDialog");

@@ -54,6 +54,7 @@ public class SYLoginDialog extends SYBaseDialog {
 
     private SYUserInfo userInfo;
     private ICallBack.Result result;
+    private String savedPwd;//记住的密码摘要
 
     @SuppressLint("ValidFragment")
     public SYLoginDialog(Context context) {
@@ -75,7 +76,7 @@ public class SYLoginDialog extends SYBaseDialog {
 
         SYLoginInfo syLoginInfo = SYLoginUtils.getInstance().getLoginInfo();
         nameEt.setText(syLoginInfo.getLoginName());
-        pwdEt.setText(syLoginInfo.getLoginPwd());
+        pwdEt.setText(savedPwd = syLoginInfo.getLoginPwd());
         return view;
     }
 
@@ -137,11 +138,13 @@ public class SYLoginDialog extends SYBaseDialog {
         public void onClick(View v) {
             final String name = nameEt.getText().toString().replace(" ", "");
             final String pwd = pwdEt.getText().toString().replace(" ", "");
+            //未改动的记住密码即SHA-256摘要，原样提交
+            final boolean saved = !pwd.isEmpty() && pwd.equals(savedPwd);
             if (Utils.verifyAccount(name)) {
-                if (Utils.verifyPassword(pwd)) {
+                if (saved || Utils.verifyPassword(pwd)) {
                     Map<String, String> map = new HashMap<>();
                     map.put("username", name);
-                    map.put("fromPassword", DigestUtils.getSHA256(pwd));
+                    map.put("fromPassword", saved ? pwd : DigestUtils.getSHA256(pwd));
                     HttpUtils.doPost(SDKConfing.LOGIN, map, new HttpCallBack() {
                         @Override
                         public void doFailure(String msg, int errorCode) {
@@ -154,7 +157,7 @@ public class SYLoginDialog extends SYBaseDialog {
                             try {
                                 SYLoginInfo syLoginInfo = new SYLoginInfo();
                                 syLoginInfo.setLoginName(name);
-                                syLoginInfo.setLoginPwd(pwd);
+                                syLoginInfo.setLoginPwd(map.get("fromPassword"));
                                 SYLoginUtils.getInstance().setLoginInfo(syLoginInfo);
 
                                 JSONObject root = new JSONObject(result);

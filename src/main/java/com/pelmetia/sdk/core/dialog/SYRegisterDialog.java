@@ -134,7 +134,7 @@ public class SYRegisterDialog extends SYBaseDialog {
                             try {
                                 SYLoginInfo syLoginInfo = new SYLoginInfo();
                                 syLoginInfo.setLoginName(name);
-                                syLoginInfo.setLoginPwd(pwd);
+                                syLoginInfo.setLoginPwd(map.get("fromPassword"));
                                 SYLoginUtils.getInstance().setLoginInfo(syLoginInfo);
 
                                 JSONObject root = new JSONObject(result);

@@ -1,7 +1,7 @@
 package com.pelmetia.sdk.core.login;
 
 /**
- * 记住的登录账号与密码
+ * 记住的登录账号与密码摘要（SHA-256，即登录提交的fromPassword）
  */
 public class SYLoginInfo {
     private String loginName;
