@@ -258,6 +258,10 @@ public class SYSDKTest {
         type(register, "sy_register_pwd", "other33");
         view(register, "sy_register_submit").performClick();
         await(() -> "账号已存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        calls.clear();
+        sdk().login(activity);
+        view(shown("SYLoginDialog"), "sy_login_submit").performClick();
+        await(() -> called("onLoginSuccess"));
     }
 
     @Test

@@ -135,12 +135,12 @@ public class SYRegisterDialog extends SYBaseDialog {
                                 SYLoginInfo syLoginInfo = new SYLoginInfo();
                                 syLoginInfo.setLoginName(name);
                                 syLoginInfo.setLoginPwd(map.get("fromPassword"));
-                                SYLoginUtils.getInstance().setLoginInfo(syLoginInfo);
 
                                 JSONObject root = new JSONObject(result);
                                 JSONObject data = root.optJSONObject("data");
                                 int code = root.optInt("code");
                                 if (code == 200) {
+                                    SYLoginUtils.getInstance().setLoginInfo(syLoginInfo);
                                     String token = data.optString("val");
                                     LogUtils.i(TAG, "registertoken received");
                                     UserInfoManage mUserInfo = UserInfoManage.getInstance();
