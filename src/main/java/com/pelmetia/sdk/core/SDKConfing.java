@@ -4,7 +4,7 @@ package com.pelmetia.sdk.core;
  * Describe: SDK模式与业务接口地址（由sy_config.properties的http_host拼成）
  */
 public class SDKConfing {
-    public static boolean TEST_MODE = false;
+    public static boolean TEST_MODE = true;//默认测试模式（SDK自带的登录、支付界面），initSdkTestMode可关闭
 
     public static String LOGIN;
     public static String REGISTER;

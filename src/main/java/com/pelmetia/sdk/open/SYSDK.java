@@ -69,7 +69,7 @@ public class SYSDK {
     }
 
     /**
-     * SDK初始化（测试模式与日志固定开启）
+     * SDK初始化（日志固定开启；测试模式按SDKConfing.TEST_MODE，默认开启）
      *
      * @param context
      * @param isDebug
@@ -77,7 +77,6 @@ public class SYSDK {
     public void initSdk(Context context, boolean isDebug) {
         CheckUtils.getInstance().setResult("initSdk");
         LogUtils.i(TAG, "initSdk");
-        SDKConfing.TEST_MODE = true;
         LogUtils.DEBUG = true;
         this.context = context;
         setInitThird();

@@ -121,6 +121,7 @@ public class SYSDKTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        SDKConfing.TEST_MODE = true;
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -224,6 +225,12 @@ public class SYSDKTest {
                 .contains(android.Manifest.permission.READ_PHONE_STATE));
         assertTrue(CheckUtils.getInstance().getResult("initSdk"));
         assertEquals("https://sy-api.sample-host.example/sy/user/login", SDKConfing.LOGIN);
+        final List<String> adapter = Collections.synchronizedList(new ArrayList<String>());
+        sdk().setThirdApi((ISYApi) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ISYApi.class},
+                (proxy, method, args) -> adapter.add(method.getName()) ? null : null));
+        sdk().initSdkTestMode(activity, false, false);
+        sdk().login(activity);
+        assertEquals(Arrays.asList("initSdk", "login"), adapter);
     }
 
     @Test
