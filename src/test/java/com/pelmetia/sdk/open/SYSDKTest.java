@@ -449,5 +449,6 @@ public class SYSDKTest {
         await(() -> !answers.isEmpty());
         Thread.sleep(300);
         assertEquals(Arrays.asList("请求失败，HTTPCODE:404"), answers);
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("sy_sdk")));
     }
 }

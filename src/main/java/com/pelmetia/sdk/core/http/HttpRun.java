@@ -132,6 +132,8 @@ public class HttpRun implements Runnable {
             LogUtils.e(TAG, httpTag, e);
             callBack.doFailure(httpTag + "请求异常", 2);
         }
+        //处理完已到期的消息即结束线程
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class HttpUtils {
 
     /**
-     * 每个请求一个新线程（HttpRun在线程内准备Looper）
+     * 每个请求一个新线程（HttpRun在线程内准备Looper，请求结束即退出）
      */
     public static void doPost(String url, Map<String, String> map, HttpCallBack callBack, String tag) {
         new Thread(new HttpRun(url, map, callBack, tag)).start();
