@@ -1,7 +1,5 @@
 package com.pelmetia.sdk.open;
 
-import android.app.Activity;
-
 import com.pelmetia.sdk.certification.SYCertification;
 import com.pelmetia.sdk.core.SDKConfing;
 import com.pelmetia.sdk.core.http.HttpCallBack;
@@ -150,7 +148,7 @@ public class CallBack implements ICallBack {
                 }
                 private void postFailure(String msg){
                     SDKListener.onLoginFailed(msg);
-                    thirdApi.logout((Activity) SYSDK.getInstance().context);
+                    thirdApi.logout(SYSDK.getInstance().getActivity());
                 }
             },"login");
         }
@@ -199,7 +197,7 @@ public class CallBack implements ICallBack {
                 }
                 private void postFailure(String msg){
                     SDKListener.onSwitchAccountFailed(msg);
-                    thirdApi.logout((Activity) SYSDK.getInstance().context);
+                    thirdApi.logout(SYSDK.getInstance().getActivity());
                 }
             },"switchAccount");
 

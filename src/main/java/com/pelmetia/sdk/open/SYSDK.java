@@ -324,7 +324,7 @@ public class SYSDK {
         if (context == null) {
             return null;
         }
-        return (Activity) context;
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /**

@@ -225,6 +225,9 @@ public class SYSDKTest {
                 .contains(android.Manifest.permission.READ_PHONE_STATE));
         assertTrue(CheckUtils.getInstance().getResult("initSdk"));
         assertEquals("https://sy-api.sample-host.example/sy/user/login", SDKConfing.LOGIN);
+        calls.clear();
+        sdk().initSdk(activity.getApplication());
+        await(() -> calls.contains("onInitSuccess"));
         final List<String> adapter = Collections.synchronizedList(new ArrayList<String>());
         sdk().setThirdApi((ISYApi) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ISYApi.class},
                 (proxy, method, args) -> adapter.add(method.getName()) ? null : null));
