@@ -45,7 +45,7 @@ public class SYCertificationWorker extends Service implements Handler.Callback, 
     }
 
     private Handler getHandler() {
-        if (taskCallback == null) {
+        if (taskCallback == null || taskCallback.get() == null) {//无待发消息时弱引用的Handler可能已被回收
             taskCallback = new WeakReference<Handler>(new Handler(getMainLooper(), SYCertificationWorker.this));
         }
         return taskCallback.get();

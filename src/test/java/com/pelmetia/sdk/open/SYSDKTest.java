@@ -38,10 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -289,8 +291,12 @@ public class SYSDKTest {
         Intent worker = shadowOf(activity.getApplication()).getNextStartedService();
         String uid = worker.getStringExtra("extra_token");
         Robolectric.buildService(SYCertificationWorker.class, worker).startCommand(0, 1);
+        ServiceController<SYCertificationWorker> restarted = Robolectric.buildService(SYCertificationWorker.class).startCommand(0, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(160));
         await(() -> SyServer.heartbeats.contains(uid));
+        WeakReference<?> handler = (WeakReference<?>) field(restarted.get(), "taskCallback");
+        await(() -> { System.gc(); return handler.get() == null; }); // no uid: polling stopped, nothing holds the handler
+        restarted.destroy();
         sdk().logout(activity);
         await(() -> called("onLogoutSuccess"));
         assertEquals(SYCertificationWorker.class.getName(),
