@@ -220,11 +220,11 @@ public class FloatWindow extends ContextWrapper implements IFloatWindowProvider 
                     default:
                         break;
                 }
+                getLayoutParams().x += builder.offsets.first;
+                getLayoutParams().y += (statusBarHeight + builder.offsets.second);
+                getWindowManager().updateViewLayout(windowParentLayout, getLayoutParams());
             }
         });
-        getLayoutParams().x += builder.offsets.first;
-        getLayoutParams().y += (statusBarHeight + builder.offsets.second);
-        getWindowManager().updateViewLayout(this.windowParentLayout, getLayoutParams());
     }
 
     private void setFloatWindowListener(final View decorView) {
