@@ -650,10 +650,8 @@ public class FloatWindow extends ContextWrapper implements IFloatWindowProvider 
     }
 
     private void setCallback(boolean isCreated, String msg) {
-        if (this.windowParentLayout.isAttachedToWindow()) {
-            for (OnFloatWindowCallback callback : this.onFloatWindowCallbacks) {
-                callback.createdResult(this.windowParentLayout, isCreated, msg);
-            }
+        for (OnFloatWindowCallback callback : this.onFloatWindowCallbacks) {
+            callback.createdResult(this.windowParentLayout, isCreated, msg);
         }
     }
 
