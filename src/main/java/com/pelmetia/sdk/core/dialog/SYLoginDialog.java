@@ -158,12 +158,12 @@ public class SYLoginDialog extends SYBaseDialog {
                                 SYLoginInfo syLoginInfo = new SYLoginInfo();
                                 syLoginInfo.setLoginName(name);
                                 syLoginInfo.setLoginPwd(map.get("fromPassword"));
-                                SYLoginUtils.getInstance().setLoginInfo(syLoginInfo);
 
                                 JSONObject root = new JSONObject(result);
                                 JSONObject data = root.optJSONObject("data");
                                 int code = root.optInt("code");
                                 if (code == 200) {
+                                    SYLoginUtils.getInstance().setLoginInfo(syLoginInfo);
                                     String token = data.optString("val");
                                     LogUtils.i(TAG, "logintoken received");
                                     UserInfoManage mUserInfo = UserInfoManage.getInstance();
