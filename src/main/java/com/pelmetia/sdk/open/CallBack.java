@@ -37,6 +37,8 @@ public class CallBack implements ICallBack {
                LoginInfo userInfo = (LoginInfo) data;
                 postLogin(userInfo);
             }
+        }else if (code == CODE_CANCEL){
+            SDKListener.onLoginCancel();
         }else {
             SDKListener.onLoginFailed((String) data);
         }
@@ -70,6 +72,8 @@ public class CallBack implements ICallBack {
         if (code == CODE_SUCCESS){
             SYUserInfo userInfo = (SYUserInfo) data;
             postSwitchAccount(userInfo);
+        }else if (code == CODE_CANCEL){
+            SDKListener.onSwitchAccountCancel();
         }else {
             SDKListener.onSwitchAccountFailed((String) data);
         }
@@ -83,6 +87,8 @@ public class CallBack implements ICallBack {
 
         if (code == CODE_SUCCESS){
             SDKListener.onPaySuccess(orderId, cpOrderId, ext);
+        }else if (code == CODE_CANCEL){
+            SDKListener.onPayCancel(cpOrderId);
         }else {
             SDKListener.onPayFailed(cpOrderId, "");
         }

@@ -415,7 +415,7 @@ public class SYSDKTest {
         callBack.logout("", CallBack.CODE_SUCCESS);
         await(() -> calls.contains("onLogoutSuccess"));
         assertTrue(calls.containsAll(Arrays.asList("onLoginFailed[渠道登录失败]", "onPaySuccess[o-1, cp-9, ext]",
-                "onPayFailed[cp-10, ]", "onSetRoleInfoSuccess", "onExitSuccess")));
+                "onPayCancel[cp-10]", "onSetRoleInfoSuccess", "onExitSuccess")));
     }
 
     @Test
