@@ -18,7 +18,7 @@ import com.pelmetia.sdk.permission.PermissionUtils;
  */
 public class SYSDK {
 
-    private static SYSDK sdk = null;
+    private static volatile SYSDK sdk = null;
     private final static String TAG = "SYSDK";
     private SYSDKManager sysdkManager = new SYSDKManager();
     private BaseSYApi thirdApi = new BaseSYApi();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.pelmetia.sdk.core.model.SYUserInfo;
 
 public class UserInfoManage {
-    private static UserInfoManage instance;
+    private static volatile UserInfoManage instance;
 
     private SYUserInfo userInfo;
 
