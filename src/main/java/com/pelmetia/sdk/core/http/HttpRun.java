@@ -120,6 +120,7 @@ public class HttpRun implements Runnable {
                     }
                 } catch (JSONException e) {
                     LogUtils.e(TAG, httpTag + "数据解析错误", e);
+                    callBack.doFailure(httpTag + "数据解析错误", 2);
                 }
             }else{
                 LogUtils.i(TAG, httpTag + "HTTP请求失败 code ：" + responseCode);
