@@ -384,7 +384,6 @@ public class FloatWindow extends ContextWrapper implements IFloatWindowProvider 
         if (animator.isRunning()) {
             animator.cancel();
         }
-        animator.start();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -434,6 +433,7 @@ public class FloatWindow extends ContextWrapper implements IFloatWindowProvider 
                 }
             }
         });
+        animator.start();
     }
 
     /**
