@@ -470,8 +470,8 @@ public class BraviTorSDK {
 			JSONObject account_password = new JSONObject(account_password_str);
 			// 取出对应用户信息
 			JSONObject user_info = account_password.optJSONObject(uid);
-			// 密码为账号后六位，md5加密
-			String passwd = userName.substring(userName.length() - 6);
+			// 密码为账号后六位（不足六位取整个账号），md5加密
+			String passwd = userName.substring(Math.max(0, userName.length() - 6));
 			passwd = MD5Utils.md5(passwd);
 			// 获取当前系统时间戳
 			long time = System.currentTimeMillis();

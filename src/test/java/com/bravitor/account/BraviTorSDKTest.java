@@ -128,6 +128,11 @@ public class BraviTorSDKTest {
         assertTrue(new JSONObject(PreferenceUtils.getPrefString("account_password", "{}")).has(uid));
         assertTrue(UserInfoUtils.readTxtFile(activity, "y_uid").contains(uid));
         assertEquals(uid, new JSONObject(sdk.getExtInfo(activity)).getString("uid"));
+        // a user name shorter than six characters is kept too
+        kept.userName = "qy1";
+        sdk.login();
+        await(() -> PreferenceUtils.getPrefString("cur_account", "{}").contains("qy1"));
+        assertEquals("qy1", new JSONObject(PreferenceUtils.getPrefString("cur_account", "{}")).getString("userName"));
     }
 
     @Test
