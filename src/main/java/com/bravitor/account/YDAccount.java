@@ -189,12 +189,14 @@ public class YDAccount {
 							mhandle.sendEmptyMessage(0);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mYDCallBack.onInitResult("init fail:" + content);
 						}
 
 					}
 
 					@Override
 					public void onFail(String error) {
+						mYDCallBack.onInitResult("init fail:" + error);
 					}
 				});
 	}

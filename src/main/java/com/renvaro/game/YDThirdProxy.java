@@ -75,6 +75,10 @@ public class YDThirdProxy implements IThirdProxy, YDCallBack {
     public void preSDKLogin() {
         ui(new Runnable() {
             public void run() {
+                if (!inited) { // 初始化失败后点登录按钮: 重新初始化, 成功后再登录
+                    initSDK(initCallback);
+                    return;
+                }
                 yd.login(activity);
             }
         });
@@ -181,6 +185,11 @@ public class YDThirdProxy implements IThirdProxy, YDCallBack {
     @Override
     public void onInitResult(String msg) {
         MyLogger.i("YD初始化: " + msg);
+        if (!"init success".equals(msg)) { // 失败: 停在登录背景, 登录按钮可重新初始化
+            RaldenorSDK.ins().base.showBgImage();
+            RaldenorSDK.ins().base.showLoginBtn();
+            return;
+        }
         inited = true;
         RaldeNorCallBackListener<Void> callback = initCallback;
         initCallback = null;

@@ -125,6 +125,14 @@ public class YDAccountTest {
     }
 
     @Test
+    public void refusedSwitchRequestReachesTheGameAsInitFailure() throws Exception {
+        YdServer.apps.remove(APP);
+        yd.init(activity, APP, KEY, game);
+        await(() -> game.last("init:") != null);
+        assertTrue(game.last("init:").startsWith("init fail:"));
+    }
+
+    @Test
     public void channelModeRunsEveryJobThroughQy() throws Exception {
         init(SdkConfig.SDK_CHANNEL);
         yd.login(activity);

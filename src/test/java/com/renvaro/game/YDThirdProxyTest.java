@@ -38,11 +38,14 @@ public class YDThirdProxyTest {
     ActivityController<MainActivity> controller;
     MainActivity host;
 
-    /** Starts the host with the YD server in the given mode and runs the queue past the agreement and permissions. */
+    /** Starts the host with the YD server in the given mode (0: the server refuses the app) and runs the queue past the agreement and permissions. */
     private void start(int sdkFlag) throws Exception {
         StandInServer.start();
         YdServer.reset();
         YdServer.app("10001").sdkFlag = sdkFlag;
+        if (sdkFlag == 0) {
+            YdServer.apps.clear();
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         QYManager.getInstace().events.clear();
@@ -101,6 +104,17 @@ public class YDThirdProxyTest {
         Uri door = Uri.parse(loaded());
         assertEquals("/door/index.html", door.getPath());
         assertEquals(a.token, door.getQueryParameter("token"));
+    }
+
+    @Test
+    public void failedInitWaitsAtTheLoginButtonThenInitsAgain() throws Exception {
+        start(0);
+        await(() -> sdk.base.loginBtn.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, sdk.base.loginBtn.getVisibility());
+        YdServer.reset(); // the server takes the app again: the tap initialises and logs in
+        sdk.base.loginBtn.performClick();
+        idle();
+        next(LoginSDKActivity.class);
     }
 
     @Test
