@@ -131,6 +131,9 @@ public final class YdServer {
                             + "_" + app.version + ".apk"));
         });
         server.route("/apk/", (r, p) -> {
+            if (app(r.getPath().substring(5).split("_")[0]).apkMissing) {
+                return new MockResponse().setResponseCode(404);
+            }
             byte[] apk = new byte[64 * 1024];
             new Random(r.getPath().hashCode()).nextBytes(apk);
             return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
@@ -333,6 +336,7 @@ public final class YdServer {
         public String mediaChannel = "";
         public boolean payNeedsRealName = false;
         public int version = 0, updateSwitch = 0;
+        public boolean apkMissing = false;
         public String versionDesc = "";
         public String payWays = "Z,W,B";
     }

@@ -29,7 +29,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
     private Uri fileUri;
     private Context context;
     private DownloadListener downloadListener;
-    private boolean isCanceled=false;
+    private volatile boolean isCanceled=false;
     private int downloadProgress=0;
 
     public DownloadTask(Context context,DownloadListener downloadListener ) {
@@ -56,7 +56,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
     //程序在后台线程中执行的方法，它将完成后台计算工作。
     @Override//在后台执行操作
     protected Integer doInBackground(String ...params) {//要返回的结果
-        int int_status=0;//记录处理过程
+        int int_status=TYPE_FAILED;//记录处理过程，未成功即失败（如非200的响应）
         InputStream inputStream=null;
         OutputStream outputStream=null;
         HttpURLConnection httpURLConnection=null;
@@ -109,12 +109,15 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
                 byte[] b=new byte[2048];
                 long total=0;
                 int len;
-                while (  (len=inputStream.read(b))!=-1){//读完整段
+                while (  !isCanceled && (len=inputStream.read(b))!=-1){//读完整段，取消时停止
                     total +=len;//加上此时获得长度
                     publishProgress((int) ((float)total / fileLength * 100.0F));//传出进度
 
 
                     outputStream.write(b,0,len);//写入新文件
+                }
+                if (isCanceled) {//已取消：不改名，不报成功
+                    return TYPE_CANCELED;
                 }
 
                 tmpFile.renameTo(new File(directory + "/" + fileName));//重命名

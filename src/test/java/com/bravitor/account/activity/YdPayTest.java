@@ -128,7 +128,14 @@ public class YdPayTest {
         await(() -> ShadowDialog.getLatestDialog() != daily);
         Dialog forced = ShadowDialog.getLatestDialog();
         assertEquals(View.INVISIBLE, forced.findViewById(R.id.yd_download_dialog_close).getVisibility());
+        // the file is missing on the server: the download fails and its retry downloads it
+        YdServer.app(APP).apkMissing = true;
         forced.findViewById(R.id.yd_download_dialog_yes).performClick();
+        TextView progress = forced.findViewById(R.id.yd_downloading);
+        await(() -> "点击重试".equals(progress.getText().toString()));
+        assertEquals("点击重试", progress.getText().toString());
+        YdServer.app(APP).apkMissing = false;
+        progress.performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertTrue(install.getData().toString().matches("content://com.renvaro.game.provider/download/.*/10001_yd_2.apk"));
