@@ -436,6 +436,10 @@ public final class YdServer {
     }
 
     private static MockResponse role(Map<String, String> p) throws Exception {
+        String key = apps.get(p.get("appID"));
+        if (key == null || !sign16(p, key).equals(p.get("sign"))) {
+            return envelope(403, "sign error", null);
+        }
         if (!accounts.containsKey(p.get("uid"))) {
             return envelope(403, "user not login", null);
         }

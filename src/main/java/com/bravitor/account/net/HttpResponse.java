@@ -106,7 +106,7 @@ public class HttpResponse {
 
                     DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
 
-                    outputStream.writeBytes(params);
+                    outputStream.write(params.getBytes("UTF-8"));
                     outputStream.flush();
                     outputStream.close();
 

@@ -302,7 +302,7 @@ public class LoginServiceProxy {
 
 					// 获取输出流
 					DataOutputStream os = new DataOutputStream(conn.getOutputStream());
-					os.writeBytes(jsonString);
+					os.write(jsonString.getBytes("UTF-8"));
 					os.flush();
 					os.close();
 

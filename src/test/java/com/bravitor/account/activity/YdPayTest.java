@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -242,6 +243,7 @@ public class YdPayTest {
     @Test
     public void roleReportInOwnMode() throws Exception {
         init();
+        ShadowBuild.setModel("荣耀畅玩"); // a device model in Chinese: the signed ext carries it
         String uid = YdServer.create("role_user", "x", "").uid;
         YdPay.getInstance().createRole(uid, "{\"type\":\"createRole\",\"zoneid\":1,\"zonename\":\"一区\",\"roleid\":\"r1\","
                 + "\"rolename\":\"勇者\",\"rolelevel\":1,\"vip\":0,\"gender\":\"女\",\"power\":10}");
