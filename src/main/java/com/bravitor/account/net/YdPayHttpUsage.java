@@ -132,6 +132,7 @@ public class YdPayHttpUsage {
         values.put("appID", appId);
         values.put("content", content);
         String sign = URLEncoder.encode(SignUtils.getSign16(PackageUtils.mapToString(values), key));
+        values.put("content", URLEncoder.encode(content));
 
         HttpResponse.sendHttpGetRequest("https://account.sample-host.example/api/v3/app/word/check", PackageUtils.mapToString(values) + "&sign=" + sign, requestListener);
     }
