@@ -16,6 +16,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import org.json.JSONArray;
@@ -176,6 +177,9 @@ public final class YdServer {
             });
         });
         server.route("/pay/query", (r, p) -> {
+            if (app(p.get("appID")).dropQueries) {
+                return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+            }
             Order o = orders.get(p.get("orders"));
             if (o == null) {
                 return envelope(404, "order not found", null);
@@ -336,7 +340,7 @@ public final class YdServer {
         public String mediaChannel = "";
         public boolean payNeedsRealName = false;
         public int version = 0, updateSwitch = 0;
-        public boolean apkMissing = false;
+        public boolean apkMissing = false, dropQueries = false;
         public String versionDesc = "";
         public String payWays = "Z,W,B";
     }

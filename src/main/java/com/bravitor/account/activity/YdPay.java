@@ -412,9 +412,24 @@ public class YdPay {
                 JSONObject json = new JSONObject(order_json);
                 Iterator<String> iterator = json.keys();
                 while (iterator.hasNext()) {
-                    String orderId = iterator.next();
-                    PreferenceUtils.removeJsonKey("pay_order", orderId);
-                    YdPayHttpUsage.orderResultQuery(APPID, DEVELOPER_KEY, orderId, glWXHandler);
+                    final String orderId = iterator.next();
+                    // 服务器应答后才移除；网络失败时保留，下次再查
+                    YdPayHttpUsage.orderResultQuery(APPID, DEVELOPER_KEY, orderId, new HttpResponseHandler(Looper.getMainLooper()) {
+                        @Override
+                        public void onStart() {
+                        }
+
+                        @Override
+                        public void onFailure(int error_code) {
+                            glWXHandler.onFailure(error_code);
+                        }
+
+                        @Override
+                        public void onSuccess(String response) {
+                            PreferenceUtils.removeJsonKey("pay_order", orderId);
+                            glWXHandler.onSuccess(response);
+                        }
+                    });
                 }
             }
         } catch (Exception e) {

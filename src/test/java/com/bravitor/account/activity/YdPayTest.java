@@ -234,9 +234,16 @@ public class YdPayTest {
     public void pendingOrdersAreQueriedAgainAndRemoved() throws Exception {
         init();
         PreferenceUtils.setPrefJson("pay_order", "cp-8", 1);
+        // the network drops the query: the order stays for the next check
+        YdServer.app(APP).dropQueries = true;
+        int dropped = count("/pay/query");
+        YdPay.getInstance().queryPayResult();
+        await(() -> count("/pay/query") > dropped);
+        assertTrue(PreferenceUtils.getPrefString("pay_order", "{}").contains("cp-8"));
+        YdServer.app(APP).dropQueries = false;
         int queries = count("/pay/query");
         YdPay.getInstance().queryPayResult();
-        await(() -> count("/pay/query") > queries);
+        await(() -> count("/pay/query") > queries && "{}".equals(PreferenceUtils.getPrefString("pay_order", "{}")));
         assertEquals("{}", PreferenceUtils.getPrefString("pay_order", "{}"));
     }
 
