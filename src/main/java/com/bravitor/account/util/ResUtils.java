@@ -26,7 +26,7 @@ public class ResUtils {
                     break;
                 }
             }
-            id = class1.getField(name).getInt(class1);
+            id = class1 == null ? 0 : class1.getField(name).getInt(class1);//R类没有该类型时为0
         } catch (ClassNotFoundException e) {
             try {
                 // 回退到应用自身包名的R类
