@@ -56,18 +56,18 @@ public class YDAccount {
 	private int isSwitch = 0;
 
 	public void onStart() {
-		if (isSwitch == SdkConfig.SDK_CHANNEL) {
+		if (isSwitch == SdkConfig.SDK_CHANNEL || isSwitch == SdkConfig.SDK_CHANNEL_BRAVITOR) {
 			BraviTorSDK.getInstance().onStart();
 		}
 	}
 	public void onStop() {
-		if (isSwitch == SdkConfig.SDK_CHANNEL) {
+		if (isSwitch == SdkConfig.SDK_CHANNEL || isSwitch == SdkConfig.SDK_CHANNEL_BRAVITOR) {
 			BraviTorSDK.getInstance().onStop();
 		}
 	}
 
 	public void onDestroy() {
-		if (isSwitch == SdkConfig.SDK_CHANNEL) {
+		if (isSwitch == SdkConfig.SDK_CHANNEL || isSwitch == SdkConfig.SDK_CHANNEL_BRAVITOR) {
 			BraviTorSDK.getInstance().onDestroy();
 		}
 	}
@@ -75,12 +75,12 @@ public class YDAccount {
 
 
 	public void onNewIntent(Intent intent) {
-		if (isSwitch == SdkConfig.SDK_CHANNEL) {
+		if (isSwitch == SdkConfig.SDK_CHANNEL || isSwitch == SdkConfig.SDK_CHANNEL_BRAVITOR) {
 			BraviTorSDK.getInstance().onNewIntent(intent);
 		}
 	}
 	public void onRestart() {
-		if (isSwitch == SdkConfig.SDK_CHANNEL) {
+		if (isSwitch == SdkConfig.SDK_CHANNEL || isSwitch == SdkConfig.SDK_CHANNEL_BRAVITOR) {
 			BraviTorSDK.getInstance().onRestart();
 		}
 	}

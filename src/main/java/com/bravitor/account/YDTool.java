@@ -73,6 +73,7 @@ public class YDTool {
                     mOnResultListener.onResult(result, "check success");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mOnResultListener.onResult(0, "check fail:" + res);
                 }
             }
 
@@ -121,8 +122,10 @@ public class YDTool {
                                     } else {
                                         mOnResultListener.onResult(0, "status close");
                                     }
+                                    return;
                                 }
                             }
+                            mOnResultListener.onResult(-1, "agreeInfos null");
                         } else {
                             mOnResultListener.onResult(-1, "agreeInfos null");
                         }
@@ -131,6 +134,7 @@ public class YDTool {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mOnResultListener.onResult(-1, "status error");
                 }
             }
 
@@ -180,8 +184,10 @@ public class YDTool {
                                     } else {
                                         mOnResultListener.onResult(0, "status close");
                                     }
+                                    return;
                                 }
                             }
+                            mOnResultListener.onResult(-1, "agreeInfos null");
                         } else {
                             mOnResultListener.onResult(-1, "agreeInfos null");
                         }
@@ -190,6 +196,7 @@ public class YDTool {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mOnResultListener.onResult(-1, "status error");
                 }
             }
 

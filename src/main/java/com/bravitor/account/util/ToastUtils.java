@@ -17,6 +17,7 @@ public class ToastUtils {
             toast = Toast.makeText(ctx, resId, duration);
         } else {
             toast.setText(resId);
+            toast.setDuration(duration);
         }
         toast.show();
     }
@@ -26,6 +27,7 @@ public class ToastUtils {
             toast = Toast.makeText(ctx, text, duration);
         } else {
             toast.setText(text);
+            toast.setDuration(duration);
         }
         toast.show();
     }
@@ -35,6 +37,7 @@ public class ToastUtils {
             toast = Toast.makeText(ctx, resId, Toast.LENGTH_LONG);
         } else {
             toast.setText(resId);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.show();
     }
@@ -44,6 +47,7 @@ public class ToastUtils {
             toast = Toast.makeText(ctx, text, Toast.LENGTH_LONG);
         } else {
             toast.setText(text);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
@@ -54,6 +58,7 @@ public class ToastUtils {
             toast = Toast.makeText(ctx, resId, Toast.LENGTH_SHORT);
         } else {
             toast.setText(resId);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -63,6 +68,7 @@ public class ToastUtils {
             toast = Toast.makeText(ctx, text, Toast.LENGTH_SHORT);
         } else {
             toast.setText(text);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
     }

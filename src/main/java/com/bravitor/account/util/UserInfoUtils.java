@@ -33,9 +33,9 @@ public class UserInfoUtils {
         try {
             File dir = new File(dirPath);
             dir.mkdirs();
-            FileOutputStream out = new FileOutputStream(new File(dir, fileName));
-            out.write(content.getBytes("UTF-8"));
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, fileName))) {
+                out.write(content.getBytes("UTF-8"));
+            }
         } catch (Exception e) {
             Log.e("hz", "writeTxtToFile error:" + e);
         }
@@ -45,8 +45,7 @@ public class UserInfoUtils {
         if (!file.isFile()) {
             return "";
         }
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             byte[] data = new byte[(int) file.length()];
             int n = 0;
             while (n < data.length) {
@@ -56,7 +55,6 @@ public class UserInfoUtils {
                 }
                 n += r;
             }
-            in.close();
             return new String(data, 0, n, "UTF-8").trim();
         } catch (Exception e) {
             Log.e("hz", "readTxtFile error:" + e);

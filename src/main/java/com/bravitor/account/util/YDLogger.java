@@ -36,7 +36,7 @@ public class YDLogger {
         String sdpath = getSDPath();
         if (TextUtils.isEmpty(sdpath)) return;
 
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm:ss:ms", Locale.CHINA);
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm:ss:SSS", Locale.CHINA);
         Date date = new Date(System.currentTimeMillis());
         String timeStamp = formatter.format(date);
         StringBuffer buf = new StringBuffer();
