@@ -106,7 +106,6 @@ public class CrashDialog extends Activity {
                 RequestBody body = RaldenorHelper.getPhpReuest(params);
                 if (!Boolean.valueOf(InitConfig.getSetting("GAME_COLLECT_ERROR").equals("1"))) return;
                 RaldenorHelper.sendPhpPost(InitConfig.getSetting("GAME_REPORT_ERROR_URL"), null, body);
-                fis.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
