@@ -9,7 +9,7 @@ import com.raldenor.txsdk.utils.RaldeNorCallBackListener;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Records what the shell hands to its channel adapter (the adapter itself is the [join] issue). */
+/** Records what the shell hands to its channel adapter. */
 class RecordingProxy implements IThirdProxy {
     final List<String> calls = new ArrayList<>();
 
@@ -21,7 +21,7 @@ class RecordingProxy implements IThirdProxy {
     public void loginOut(String data) { calls.add("loginOut"); }
     public void onMainActivityCreate(Bundle bundle) { }
     public void onActivityResult(int requestCode, int resultCode, Intent data) { }
-    public void onActivityNewIntent(Intent arg0) { }
+    public void onActivityNewIntent(Intent intent) { }
     public void onActivityBackPress() { }
     public void onActivityRestart() { }
     public void onRequestPermissionsResult(int code, String[] permissions, int[] grantResults) { }
