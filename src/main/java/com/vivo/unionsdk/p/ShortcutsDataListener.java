@@ -14,11 +14,11 @@ class ShortcutsDataListener implements com.vivo.unionsdk.q.b {
     final DynamicShortcutsCallback callback;
     final int maxCount;
 
-    ShortcutsDataListener(DynamicShortcuts dynamicShortcuts, Context context, DynamicShortcutsCallback dynamicShortcutsCallback, int i) {
+    ShortcutsDataListener(DynamicShortcuts dynamicShortcuts, Context context, DynamicShortcutsCallback dynamicShortcutsCallback, int maxCount) {
         this.dynamicShortcuts = dynamicShortcuts;
         this.context = context;
         this.callback = dynamicShortcutsCallback;
-        this.maxCount = i;
+        this.maxCount = maxCount;
     }
 
     @Override // com.vivo.unionsdk.q.b
