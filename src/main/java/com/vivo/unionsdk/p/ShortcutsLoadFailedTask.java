@@ -1,6 +1,5 @@
 package com.vivo.unionsdk.p;
 
-import com.vivo.unionsdk.open.DynamicShortcutsCallback;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
 
@@ -16,11 +15,9 @@ class ShortcutsLoadFailedTask extends SafetyTask {
     @Override // com.vivo.unionsdk.utils.SafetyTask
     public void doTask() {
         LOG.e("UnionManager", "getDynamicShortcutsData requestDatas error :" + this.error.toString());
-        ShortcutsDataListener shortcutsDataListener = this.listener;
-        DynamicShortcuts.access$4900(shortcutsDataListener.dynamicShortcuts, shortcutsDataListener.context);
-        DynamicShortcutsCallback dynamicShortcutsCallback = this.listener.callback;
-        if (dynamicShortcutsCallback != null) {
-            dynamicShortcutsCallback.onDynamicShortcutsStatus(-6);
+        DynamicShortcuts.access$4900(this.listener.dynamicShortcuts, this.listener.context);
+        if (this.listener.callback != null) {
+            this.listener.callback.onDynamicShortcutsStatus(-6);
         }
     }
 }

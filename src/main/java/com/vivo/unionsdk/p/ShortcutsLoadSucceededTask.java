@@ -15,7 +15,6 @@ class ShortcutsLoadSucceededTask extends SafetyTask {
 
     @Override // com.vivo.unionsdk.utils.SafetyTask
     public void doTask() {
-        ShortcutsDataListener shortcutsDataListener = this.listener;
-        DynamicShortcuts.access$6700(shortcutsDataListener.dynamicShortcuts, shortcutsDataListener.context, this.list, shortcutsDataListener.callback);
+        DynamicShortcuts.access$6700(this.listener.dynamicShortcuts, this.listener.context, this.list, this.listener.callback);
     }
 }
