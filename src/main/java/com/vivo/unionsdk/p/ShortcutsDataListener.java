@@ -21,12 +21,12 @@ class ShortcutsDataListener implements com.vivo.unionsdk.q.b {
         this.maxCount = maxCount;
     }
 
-    @Override // com.vivo.unionsdk.q.b
+    @Override
     public void onDataLoadFailed(com.vivo.unionsdk.q.a_2 error) {
         ThreadUtils.runOnUiThread(new ShortcutsLoadFailedTask(this, error));
     }
 
-    @Override // com.vivo.unionsdk.q.b
+    @Override
     public void onDataLoadSucceeded(com.vivo.unionsdk.q.h result) {
         DynamicShortcuts.access$6500(this.dynamicShortcuts, this.context);
         List list = (List) result.OooO0O0();

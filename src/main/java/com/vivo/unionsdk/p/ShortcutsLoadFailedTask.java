@@ -12,7 +12,7 @@ class ShortcutsLoadFailedTask extends SafetyTask {
         this.error = error;
     }
 
-    @Override // com.vivo.unionsdk.utils.SafetyTask
+    @Override
     public void doTask() {
         LOG.e("UnionManager", "getDynamicShortcutsData requestDatas error :" + this.error.toString());
         DynamicShortcuts.access$4900(this.listener.dynamicShortcuts, this.listener.context);

@@ -13,7 +13,7 @@ class ShortcutsLoadSucceededTask extends SafetyTask {
         this.list = list;
     }
 
-    @Override // com.vivo.unionsdk.utils.SafetyTask
+    @Override
     public void doTask() {
         DynamicShortcuts.access$6700(this.listener.dynamicShortcuts, this.listener.context, this.list, this.listener.callback);
     }
