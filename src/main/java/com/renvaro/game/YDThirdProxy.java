@@ -11,6 +11,7 @@ import android.view.View;
 import com.bravitor.account.YDAccount;
 import com.bravitor.account.YDCallBack;
 import com.raldenor.txsdk.InitConfig;
+import com.raldenor.txsdk.JSEventType;
 import com.raldenor.txsdk.RaldenorSDK;
 import com.raldenor.txsdk.controller.IThirdProxy;
 import com.raldenor.txsdk.utils.MyLogger;
@@ -34,9 +35,9 @@ public class YDThirdProxy implements IThirdProxy, YDCallBack {
     public YDThirdProxy(Activity activity) {
         this.activity = activity;
         RaldenorSDK sdk = RaldenorSDK.ins();
-        sdk.gameController.registJSEvent(1002, "enterServer");
-        sdk.gameController.registJSEvent(1003, "createRole");
-        sdk.gameController.registJSEvent(1004, "levelUp");
+        sdk.gameController.registJSEvent(JSEventType.GAME_ENTER_SERVER, "enterServer");
+        sdk.gameController.registJSEvent(JSEventType.GAME_CREATE_ROLE, "createRole");
+        sdk.gameController.registJSEvent(JSEventType.GAME_ROLE_LEVELUP, "levelUp");
         if (sdk.base.loginBtn != null) {
             sdk.base.loginBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
