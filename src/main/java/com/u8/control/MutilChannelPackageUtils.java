@@ -23,8 +23,8 @@ public class MutilChannelPackageUtils {
         String channel = "";
         try {
             Class<?> 	cls  = Class.forName("com.u8.sdk.SdkConfig");
-            Field 		reactField = cls.getField("CHANNEL");
-            channel = reactField.get(cls).toString();
+            Field 		channelField = cls.getField("CHANNEL");
+            channel = channelField.get(cls).toString();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
@@ -94,11 +94,11 @@ public class MutilChannelPackageUtils {
     }
 
     public static String getSdkConfigInfo(String name){
-        String channel = "";
+        String value = "";
         try {
             Class<?> 	cls  = Class.forName("com.u8.sdk.SdkConfig");
-            Field reactField = cls.getField(name);
-            channel = reactField.get(cls).toString();
+            Field configField = cls.getField(name);
+            value = configField.get(cls).toString();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
@@ -106,7 +106,7 @@ public class MutilChannelPackageUtils {
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
-        return channel;
+        return value;
     }
 
     public static  String invokeJavaClass(String classpath,String method) throws ClassNotFoundException, SecurityException,
