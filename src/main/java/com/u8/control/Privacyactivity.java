@@ -81,13 +81,13 @@ public class Privacyactivity extends Activity {
         if (TextUtils.isEmpty(jumpname)) {
             //启动游戏
             Class<?> gameActivity = Class.forName("com.youai.qile.activity.GameActivity");
-            Intent intent1 = new Intent(this,gameActivity);
-            startActivity(intent1);
+            Intent intent = new Intent(this,gameActivity);
+            startActivity(intent);
             finish();
         }else{
             Class<?> gameActivity = Class.forName(jumpname);
-            Intent intent1 = new Intent(this,gameActivity);
-            startActivity(intent1);
+            Intent intent = new Intent(this,gameActivity);
+            startActivity(intent);
             finish();
         }
     }
