@@ -204,14 +204,13 @@ public class YDThirdProxyTest {
     @Test
     public void lifecycleReachesYdAndExitAsksYdExit() throws Exception {
         channelGame();
-        ActivityController<MainActivity> c = controller;
         QYManager.getInstace().events.clear();
-        c.pause().resume();
-        c.newIntent(new Intent());
+        controller.pause().resume();
+        controller.newIntent(new Intent());
         Intent pick = new Intent(Intent.ACTION_PICK);
         host.startActivityForResult(pick, 7);
         shadowOf(host).receiveResult(pick, Activity.RESULT_OK, null);
-        c.stop().restart();
+        controller.stop().restart();
         host.onBackPressed(); // the page is loaded: the page goes back
         idle();
         assertTrue(loaded().contains("TxGame.SDK_doWindowBack()"));
