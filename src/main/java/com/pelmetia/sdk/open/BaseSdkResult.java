@@ -56,8 +56,7 @@ public class BaseSdkResult implements ISdkResultListener {
                     sdkResultListener.onInitFailed((String) msg.obj);
                     break;
                 case LOGIN_SUCCESS:
-                    String toekn =  String.valueOf(msg.obj);
-                    sdkResultListener.onLoginSuccess(toekn);
+                    sdkResultListener.onLoginSuccess(String.valueOf(msg.obj));
                     break;
                 case LOGIN_CANCEL:
                     sdkResultListener.onLoginCancel();
@@ -124,10 +123,10 @@ public class BaseSdkResult implements ISdkResultListener {
     }
 
     @Override
-    public void onLoginSuccess(String toekn) {
+    public void onLoginSuccess(String token) {
         Message msg = Message.obtain();
         msg.what = LOGIN_SUCCESS;
-        msg.obj = toekn;
+        msg.obj = token;
         handler.sendMessage(msg);
     }
 
