@@ -66,7 +66,7 @@ public class FloatUtils {
         return new FloatWindow
                 .Builder(context)
                 .setContentView(createFloatWindowView(context))
-                .setSidePattern(3)
+                .setSidePattern(FloatWindow.RESULT_HORIZONTAL)
                 .setGravity(Gravity.TOP | Gravity.START)
                 .setAlpha(1F, 0.5F)
                 .build();

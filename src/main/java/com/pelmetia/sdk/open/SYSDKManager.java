@@ -49,7 +49,7 @@ public class SYSDKManager {
         SDKConfing.initHttp();
 
         if (SDKConfing.TEST_MODE) {
-            SYSDK.getInstance().getCallBack().initSdk("", 1);
+            SYSDK.getInstance().getCallBack().initSdk("", CallBack.CODE_SUCCESS);
         }
         try {
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -242,7 +243,7 @@ public class SYSDKTest {
     public void loginPrefillsTheAccountAndSkipsTheCheckOnceCertified() throws Exception {
         start();
         registerAndCertify("player02", "secret2");
-        assertTrue(!activity.getSharedPreferences("SY_INFO", 0).getAll().containsValue("secret2"));
+        assertTrue(!activity.getSharedPreferences("SY_INFO", Context.MODE_PRIVATE).getAll().containsValue("secret2"));
         calls.clear();
         sdk().login(activity);
         Fragment login = shown("SYLoginDialog");
