@@ -93,8 +93,7 @@ public class SYSDK {
      */
     private void setInitThird(){
         try{
-            String ThirdApi = "com.pelmetia.sdk.third.ThirdApi";
-            Class<?> c = Class.forName(ThirdApi);
+            Class<?> c = Class.forName("com.pelmetia.sdk.third.ThirdApi");
             setThirdApi((ISYApi) c.newInstance());
         }catch (ClassNotFoundException e){
             LogUtils.e(TAG, "找不到第三方api");
