@@ -55,7 +55,7 @@ public class HttpRun implements Runnable {
             String postData = HttpUtils.mapToString(map, "utf-8");
 
             //获取带组合的签名参数
-            String shoppingStr = HttpUtils.getSignMap(map);
+            String signParams = HttpUtils.getSignMap(map);
             String cid = infoMap.get("cp_id");
             String cgid = infoMap.get("cp_game_id");
             String gkey = infoMap.get("cp_game_key");
@@ -66,7 +66,7 @@ public class HttpRun implements Runnable {
             String timestamp = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 
             // 签名规则： md5(签名参数+时间戳+cgkey)
-            String signStr = shoppingStr + timestamp + gkey;
+            String signStr = signParams + timestamp + gkey;
             String sign = HttpUtils.stringToMD5(signStr);
             LogUtils.i(TAG, httpTag + "HTTPHttpCom-URL：" + url);
             LogUtils.i(TAG, httpTag + "HTTP请求head-参数：x-fx-app-id:" + appId + "__x-fx-app-secret:***" + "__x-time:" + timestamp + "__c-id:" + cid + "__c-gid:" + cgid + "__p-id:" + pid + "__p-gid:" + pgid + "_cookie=fx_sid=:***" + "__x-sign:" + sign);
@@ -74,36 +74,36 @@ public class HttpRun implements Runnable {
             byte[] sendData =  postData.getBytes();
             //的到一个HttpConnection对象
             URL requestURL = new URL(url);
-            HttpURLConnection han = (HttpURLConnection) requestURL.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) requestURL.openConnection();
             //设置参数
-            han.setConnectTimeout(5000);   //设置连接超时时间
-            han.setDoInput(true);                  //打开输入流，以便从服务器获取数据
-            han.setDoOutput(true);                 //打开输出流，以便向服务器提交数据
-            han.setRequestMethod("POST");                     //设置以Post方式提交数据
-            han.setUseCaches(false);               //不使用缓存
+            connection.setConnectTimeout(5000);   //设置连接超时时间
+            connection.setDoInput(true);                  //打开输入流，以便从服务器获取数据
+            connection.setDoOutput(true);                 //打开输出流，以便向服务器提交数据
+            connection.setRequestMethod("POST");                     //设置以Post方式提交数据
+            connection.setUseCaches(false);               //不使用缓存
             //设置请求体的类型是json类型
-            han.setRequestProperty("Content-Type", "application/json");
+            connection.setRequestProperty("Content-Type", "application/json");
             //设置请求体的长度
-            han.setRequestProperty("Content-Length", String.valueOf(sendData.length));
+            connection.setRequestProperty("Content-Length", String.valueOf(sendData.length));
             //设置其他头文件
-            han.setRequestProperty("x-fx-app-id", appId);
-            han.setRequestProperty("x-fx-app-secret", appSe);
-            han.setRequestProperty("x-time", timestamp);
-            han.setRequestProperty("c-id", cid);
-            han.setRequestProperty("c-gid", cgid);
-            han.setRequestProperty("p-id", pid);
-            han.setRequestProperty("p-gid", pgid);
-            han.setRequestProperty("x-sign", sign);
-            han.setRequestProperty("cookie", "fx_sid=" +userInfo.getToken());
+            connection.setRequestProperty("x-fx-app-id", appId);
+            connection.setRequestProperty("x-fx-app-secret", appSe);
+            connection.setRequestProperty("x-time", timestamp);
+            connection.setRequestProperty("c-id", cid);
+            connection.setRequestProperty("c-gid", cgid);
+            connection.setRequestProperty("p-id", pid);
+            connection.setRequestProperty("p-gid", pgid);
+            connection.setRequestProperty("x-sign", sign);
+            connection.setRequestProperty("cookie", "fx_sid=" +userInfo.getToken());
 
             //获得输出流，向服务器写入数据
-            OutputStream outStream = han.getOutputStream();
+            OutputStream outStream = connection.getOutputStream();
             outStream.write(sendData);
             //获得响应状态
-            int responseCode =  han.getResponseCode();
+            int responseCode =  connection.getResponseCode();
             if(HttpURLConnection.HTTP_OK ==responseCode){
                 //获得响应的数据
-                String response = HttpUtils.toString(han.getInputStream());
+                String response = HttpUtils.toString(connection.getInputStream());
                 LogUtils.i(TAG, httpTag + "HTTP请求-响应：" + response);
                 //120:token失效
                 try {
@@ -125,7 +125,7 @@ public class HttpRun implements Runnable {
             }else{
                 LogUtils.i(TAG, httpTag + "HTTP请求失败 code ：" + responseCode);
                 callBack.doFailure("请求失败，HTTPCODE:" + responseCode, 1);
-                String response = HttpUtils.toString(han.getErrorStream());
+                String response = HttpUtils.toString(connection.getErrorStream());
                 LogUtils.i(TAG, httpTag + "HTTP请求失败：" + response);
             }
         } catch (Exception e) {
