@@ -122,7 +122,7 @@ public class CallBack implements ICallBack {
             map = HttpUtils.getRequestParamString(map,"login");
             HttpUtils.doPost(SDKConfing.LOGIN, map, new HttpCallBack() {
                 @Override
-                public void doFailure(String error_msg, int id) {
+                public void doFailure(String error_msg, int errorCode) {
                     LogUtils.e(TAG,"login_"+error_msg);
                     postFailure("\u767b\u5f55\u5931\u8d25");
                 }
@@ -142,9 +142,9 @@ public class CallBack implements ICallBack {
                             SYUserInfo info = new SYUserInfo("",token);
                             SDKListener.onLoginSuccess(info.getToken());
                         }else {
-                            String msg1 = root.optString("info");
-                            postFailure(msg1);
-                            LogUtils.i(TAG,"login\u8bf7\u6c42\u5931\u8d25\uff1acode:"+code+"__msg:"+msg1);
+                            String info = root.optString("info");
+                            postFailure(info);
+                            LogUtils.i(TAG,"login\u8bf7\u6c42\u5931\u8d25\uff1acode:"+code+"__msg:"+info);
                         }
 
                     } catch (JSONException e) {
@@ -172,7 +172,7 @@ public class CallBack implements ICallBack {
             map = HttpUtils.getRequestParamString(map,"switchAccount");
             HttpUtils.doPost(SDKConfing.LOGIN, map, new HttpCallBack() {
                 @Override
-                public void doFailure(String error_msg, int id) {
+                public void doFailure(String error_msg, int errorCode) {
                     LogUtils.e(TAG,"switchAccount_"+error_msg);
                     postFailure("\u5207\u6362\u8d26\u6237\u5931\u8d25");
                 }
@@ -191,9 +191,9 @@ public class CallBack implements ICallBack {
                             SYUserInfo info = new SYUserInfo("",token);
                             SDKListener.onSwitchAccountSuccess(info);
                         }else {
-                            String msg1 = root.optString("info");
-                            postFailure(msg1);
-                            LogUtils.i(TAG,"switchAccount\u8bf7\u6c42\u5931\u8d25\uff1acode:"+code+"__msg:"+msg1);
+                            String info = root.optString("info");
+                            postFailure(info);
+                            LogUtils.i(TAG,"switchAccount\u8bf7\u6c42\u5931\u8d25\uff1acode:"+code+"__msg:"+info);
                         }
 
                     } catch (JSONException e) {
