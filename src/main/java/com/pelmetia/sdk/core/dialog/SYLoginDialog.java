@@ -127,8 +127,8 @@ public class SYLoginDialog extends SYBaseDialog {
         @Override
         public void onClick(View v) {
             Activity activity = (Activity) mContext;
-            SYRegisterDialog login = new SYRegisterDialog(activity);
-            login.show(activity, activity.getFragmentManager());
+            SYRegisterDialog registerDialog = new SYRegisterDialog(activity);
+            registerDialog.show(activity, activity.getFragmentManager());
             dismiss();
         }
     };
