@@ -46,7 +46,7 @@ public class FloatWindow extends ContextWrapper implements IFloatWindowProvider 
     private boolean isCreated;
 
     private boolean isDrag;
-    private boolean isVertical = false;//是否沿X轴运动
+    private boolean isHorizontal = false;//是否沿X轴运动
 
     private float lastTouchX;
     private float lastTouchY = 0;
@@ -354,30 +354,30 @@ public class FloatWindow extends ContextWrapper implements IFloatWindowProvider 
      */
     private void startAutoToEdgeAnimator(int maxWidth, int maxHeight) {
         int startOffset, endOffset = 0;
-        int xAxis_1 = maxWidth - getLayoutParams().x;
-        int yAxis_1 = maxHeight - getLayoutParams().y;
-        int xAxis_2 = Math.min(getLayoutParams().x, xAxis_1);
-        int yAxis_2 = Math.min(getLayoutParams().y, yAxis_1);
+        int rightDistance = maxWidth - getLayoutParams().x;
+        int bottomDistance = maxHeight - getLayoutParams().y;
+        int xEdgeDistance = Math.min(getLayoutParams().x, rightDistance);
+        int yEdgeDistance = Math.min(getLayoutParams().y, bottomDistance);
         switch (this.builder.pattern) {
             case RESULT_VERTICAL://垂直方向
-                this.isVertical = false;
-                endOffset = (getLayoutParams().y < yAxis_1) ? 0 : maxHeight;
+                this.isHorizontal = false;
+                endOffset = (getLayoutParams().y < bottomDistance) ? 0 : maxHeight;
                 break;
             case RESULT_HORIZONTAL://水平方向
-                this.isVertical = true;
-                endOffset = (getLayoutParams().x < xAxis_1) ? 0 : (getLayoutParams().x + xAxis_1);
+                this.isHorizontal = true;
+                endOffset = (getLayoutParams().x < rightDistance) ? 0 : (getLayoutParams().x + rightDistance);
                 break;
             case RESULT_SIDE:
-                if (xAxis_2 < yAxis_2) {
-                    this.isVertical = true;
-                    endOffset = (getLayoutParams().x < xAxis_1) ? 0 : (getLayoutParams().x + xAxis_1);
+                if (xEdgeDistance < yEdgeDistance) {
+                    this.isHorizontal = true;
+                    endOffset = (getLayoutParams().x < rightDistance) ? 0 : (getLayoutParams().x + rightDistance);
                 } else {
-                    this.isVertical = false;
-                    endOffset = (getLayoutParams().y < yAxis_1) ? 0 : maxHeight;
+                    this.isHorizontal = false;
+                    endOffset = (getLayoutParams().y < bottomDistance) ? 0 : maxHeight;
                 }
                 break;
         }
-        startOffset = isVertical ? getLayoutParams().x : getLayoutParams().y;
+        startOffset = isHorizontal ? getLayoutParams().x : getLayoutParams().y;
 
         ValueAnimator animator = ValueAnimator.ofInt(startOffset, endOffset);
         animator.setInterpolator(new DecelerateInterpolator());
@@ -390,7 +390,7 @@ public class FloatWindow extends ContextWrapper implements IFloatWindowProvider 
                 try{
                     if (windowParentLayout.isAttachedToWindow()) {
                         int axis = (int) animation.getAnimatedValue();
-                        if (isVertical) {
+                        if (isHorizontal) {
                             getLayoutParams().x = axis;
                         } else {
                             getLayoutParams().y = axis;
@@ -505,7 +505,7 @@ public class FloatWindow extends ContextWrapper implements IFloatWindowProvider 
         });
     }
 
-    private void setAutoToEdgeAnimator(final boolean pattern, int start, int end) {
+    private void setAutoToEdgeAnimator(final boolean horizontal, int start, int end) {
         ValueAnimator animator = ValueAnimator.ofInt(start, end);
         if (animator.isRunning()) {
             animator.cancel();
@@ -517,7 +517,7 @@ public class FloatWindow extends ContextWrapper implements IFloatWindowProvider 
                 try{
                     if (windowParentLayout.isAttachedToWindow()) {
                         int axis = (int) animation.getAnimatedValue();
-                        if (pattern) {
+                        if (horizontal) {
                             getLayoutParams().x = axis;
                         } else {
                             getLayoutParams().y = axis;
