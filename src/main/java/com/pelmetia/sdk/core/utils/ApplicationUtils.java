@@ -36,16 +36,16 @@ public class ApplicationUtils {
             Object mAppObject = mApplication.get(clazz);
 
 
-            Class<?> ApplicationThread = Class.forName("android.app.ActivityThread$ApplicationThread");
-            Field mThisThis = ApplicationThread.getDeclaredField("this$0");
-            mThisThis.setAccessible(true);
-            Object mActivityThread = mThisThis.get(mAppObject);
+            Class<?> applicationThreadClass = Class.forName("android.app.ActivityThread$ApplicationThread");
+            Field outerField = applicationThreadClass.getDeclaredField("this$0");
+            outerField.setAccessible(true);
+            Object mActivityThread = outerField.get(mAppObject);
 
 
-            Class<?> ActivityThread = Class.forName("android.app.ActivityThread");
-            Method getm = ActivityThread.getMethod("getApplication");
-            getm.setAccessible(true);
-            sApplication = (Application) getm.invoke(mActivityThread);
+            Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
+            Method getApplicationMethod = activityThreadClass.getMethod("getApplication");
+            getApplicationMethod.setAccessible(true);
+            sApplication = (Application) getApplicationMethod.invoke(mActivityThread);
             return sApplication;
         } catch (Exception e) {
             LogUtils.e(TAG, e);
@@ -101,15 +101,15 @@ public class ApplicationUtils {
      * @param context
      */
     public static String getAppName(Context context) {
-        String AppName = "";
+        String appName = "";
         try {
             String packageName = context.getPackageName();
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
-            AppName = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
+            appName = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
         } catch (Exception e) {
             LogUtils.e(TAG, e);
         }
-        return AppName;
+        return appName;
 
     }
 
