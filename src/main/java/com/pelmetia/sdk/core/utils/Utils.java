@@ -10,9 +10,9 @@ public class Utils {
      * @return
      */
     public static boolean verifyPassword(String password) {
-        String telRegex = "[a-zA-Z0-9]{5,15}";
+        String passwordRegex = "[a-zA-Z0-9]{5,15}";
         if (TextUtils.isEmpty(password)) return false;
-        else return password.matches(telRegex);
+        else return password.matches(passwordRegex);
     }
 
 
@@ -23,8 +23,8 @@ public class Utils {
      * @return
      */
     public static boolean verifyAccount(String account) {
-        String telRegex = "[a-zA-Z0-9]{5,15}";
+        String accountRegex = "[a-zA-Z0-9]{5,15}";
         if (TextUtils.isEmpty(account)) return false;
-        else return account.matches(telRegex);
+        else return account.matches(accountRegex);
     }
 }
