@@ -52,9 +52,9 @@ public class SYCertificationDialog extends Fragment {
         certification_number = view.findViewById(SYInflaterUtils.getId(getActivity(), "sy_certification_number"));
         certification_submit = view.findViewById(SYInflaterUtils.getId(getActivity(), "sy_certification_submit"));
         certification_submit.setOnClickListener(clickSubmit);
-        com.pelmetia.sdk.certification.sp.SYCertificationInfo syCertificationInfo = SYCertificationManager.getInstance().getCertificationInfo();
-        certification_name.setText(syCertificationInfo.getCertification_name());
-        certification_number.setText(syCertificationInfo.getCertification_code());
+        com.pelmetia.sdk.certification.sp.SYCertificationInfo savedInfo = SYCertificationManager.getInstance().getCertificationInfo();
+        certification_name.setText(savedInfo.getCertification_name());
+        certification_number.setText(savedInfo.getCertification_code());
         return view;
     }
 
@@ -75,14 +75,14 @@ public class SYCertificationDialog extends Fragment {
         float size_x = 0f, size_y = 0f;
         if (x >= y) {
             //竖屏旋转
-            size_x = (float) 0.82;
-            size_y = (float) 0.694;
+            size_x = 0.82f;
+            size_y = 0.694f;
             layoutParams.width = (int) (point.y * size_x * 1.1);
             layoutParams.height = (int) (point.y * size_y);
         } else {
             //竖屏
-            size_x = (float) 0.888;
-            size_y = (float) 0.8;
+            size_x = 0.888f;
+            size_y = 0.8f;
             layoutParams.width = (int) (point.x * size_x);
             layoutParams.height = (int) (point.x * size_y);
         }
@@ -148,8 +148,7 @@ public class SYCertificationDialog extends Fragment {
     }
 
     private String urlCode(String data) {
-        String reslut = data;
-        return reslut;
+        return data;
     }
 
 
