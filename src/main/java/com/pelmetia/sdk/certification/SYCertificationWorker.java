@@ -17,13 +17,13 @@ import java.util.Map;
 
 public class SYCertificationWorker extends Service implements Handler.Callback, HttpCallBack {
     private static final String TAG = "Pelmetia";
-    private String token;
+    private String uid;
     private static final int POLLING_WORKER_WHAT = 1000;
     private WeakReference<Handler> taskCallback;
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // a sticky restart delivers a null intent
-        token = intent != null ? intent.getStringExtra(SYCertification.EXTRA_TOKEN) : null;
+        uid = intent != null ? intent.getStringExtra(SYCertification.EXTRA_TOKEN) : null;
         Handler taskHandler = new Handler(getMainLooper(), this);
         taskHandler.removeMessages(POLLING_WORKER_WHAT);
         taskCallback = new WeakReference<Handler>(taskHandler);
@@ -55,10 +55,10 @@ public class SYCertificationWorker extends Service implements Handler.Callback, 
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case POLLING_WORKER_WHAT:
-                    Log.e("任务", "" + token);
-                    if (!TextUtils.isEmpty(token)) {
+                    Log.e("任务", "" + uid);
+                    if (!TextUtils.isEmpty(uid)) {
                         Map<String, String> params = new HashMap<String, String>();
-                        params.put("uid", token);
+                        params.put("uid", uid);
                         HttpUtils.doPost(SYCertificationConfig.UPLOAD_URL, params,
                                 null,
                                 TAG, this);
