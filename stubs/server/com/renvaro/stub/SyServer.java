@@ -89,11 +89,11 @@ public final class SyServer {
             if (order == null || account(request) == null) {
                 return fail(order == null ? 1004 : 120, order == null ? "订单不存在" : "登录已失效");
             }
-            String[] o = order.split("/");
+            String[] fields = order.split("/");
             JsonObject data = new JsonObject();
             data.addProperty("form", "<form action=\"https://sy-api.sample-host.example/sy/pay/h5\" method=\"post\">"
-                    + "<input name=\"out_trade_no\" value=\"" + id + "\"/><input name=\"amount\" value=\"" + o[2]
-                    + "\"/><input name=\"method\" value=\"" + (o[3].equals("1") ? "wechat" : "alipay") + "\"/></form>");
+                    + "<input name=\"out_trade_no\" value=\"" + id + "\"/><input name=\"amount\" value=\"" + fields[2]
+                    + "\"/><input name=\"method\" value=\"" + (fields[3].equals("1") ? "wechat" : "alipay") + "\"/></form>");
             return ok(data);
         });
         server.route("/sy/certification/make", (request, p) -> {
