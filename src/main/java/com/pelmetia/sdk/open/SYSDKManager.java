@@ -70,7 +70,7 @@ public class SYSDKManager {
                 login.setResult(new ICallBack.Result() {
                     @Override
                     public void success(Object msg) {
-                        SYUserInfo syUserInfo = ((SYUserInfo) msg);
+                        SYUserInfo syUserInfo = (SYUserInfo) msg;
                         SDKListener.onLoginSuccess(syUserInfo.getToken());
                     }
 
@@ -99,7 +99,7 @@ public class SYSDKManager {
                     public void success(Object msg) {
                         FloatUtils.getInstance().hideFloat();
                         SDKListener.onLogoutSuccess();
-                        SDKListener.onSwitchAccountSuccess(((SYUserInfo) msg));
+                        SDKListener.onSwitchAccountSuccess((SYUserInfo) msg);
                     }
 
                     @Override
