@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class RuntimeLogManager {
     final String PROJ_LOG_TITLE="proj6d_noble_and_log";
-    ArrayList<RTLO> logs = new ArrayList<>();
+    ArrayList<RuntimeLog> logs = new ArrayList<>();
     public RuntimeLogManager(){
 
     }
@@ -14,13 +14,13 @@ public class RuntimeLogManager {
     }
     //直接保存在内存，时间戳为秒
     public void addLog(String event,String message){
-        RTLO rtlo = new RTLO();
-        rtlo.title = PROJ_LOG_TITLE;
-        rtlo.event = event;
-        rtlo.message = message;
+        RuntimeLog log = new RuntimeLog();
+        log.title = PROJ_LOG_TITLE;
+        log.event = event;
+        log.message = message;
         long secTime = System.currentTimeMillis() / 1000;
-        rtlo.timestamp = secTime << 0;
-        logs.add(rtlo);
+        log.timestamp = secTime << 0;
+        logs.add(log);
     }
     public void save(){
 

@@ -1,6 +1,6 @@
 package com.raldenor.txsdk;
 
-class RTLO{
+class RuntimeLog{
     String title;
     String event;
     String message;
