@@ -3,8 +3,10 @@ package com.raldenor.txsdk.controller;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -37,38 +39,38 @@ public class BaseController {
     }
 
     public void hideProgress() {
-        MyLogger.i(("----- hide progress --- "));
+        MyLogger.i("----- hide progress --- ");
         setTxUpdateText("");
         if (this.updateProgress != null) {
-            this.updateProgress.setVisibility(4);
+            this.updateProgress.setVisibility(View.INVISIBLE);
         }
     }
 
     public void onVersionVsInited() {
-        setTxUpdateText((String) null);
-        setMyUpdateProgress((String) null);
+        setTxUpdateText(null);
+        setMyUpdateProgress(null);
     }
 
     public void setTxUpdateText(String text) {
         if (this.txUpdate != null) {
             if (text != null) {
-                this.txUpdate.setVisibility(0);
+                this.txUpdate.setVisibility(View.VISIBLE);
                 this.txUpdate.setText(text);
                 return;
             }
-            this.txUpdate.setVisibility(4);
+            this.txUpdate.setVisibility(View.INVISIBLE);
         }
     }
 
-    public void setMyUpdateProgress(String arg0) {
+    public void setMyUpdateProgress(String progress) {
         if (this.updateProgress != null) {
-            if (arg0 == null) {
-                this.updateProgress.setVisibility(4);
+            if (progress == null) {
+                this.updateProgress.setVisibility(View.INVISIBLE);
                 return;
             }
-            this.updateProgress.setVisibility(0);
+            this.updateProgress.setVisibility(View.VISIBLE);
             try {
-                this.updateProgress.setProgress(Integer.parseInt(arg0));
+                this.updateProgress.setProgress(Integer.parseInt(progress));
             } catch (Exception e) {
             }
         }
@@ -85,13 +87,13 @@ public class BaseController {
         });
     }
 
-    public void showWaitDialog(final int arg0) {
+    public void showWaitDialog(final int msgResId) {
         this.main.runOnUiThread(new Runnable() {
             public void run() {
                 if (BaseController.this.waitDialog == null || !BaseController.this.waitDialog.isShowing()) {
                     BaseController.this.waitDialog = new ProgressDialog(BaseController.this.main);
-                    String str = BaseController.this.main.getString(arg0);
-                    BaseController.this.waitDialog.setMessage(str);
+                    String msg = BaseController.this.main.getString(msgResId);
+                    BaseController.this.waitDialog.setMessage(msg);
                     BaseController.this.waitDialog.show();
                 }
             }
@@ -100,31 +102,31 @@ public class BaseController {
 
     public void showLoginBtn() {
         if (this.loginBtn != null) {
-            this.loginBtn.setVisibility(0);
+            this.loginBtn.setVisibility(View.VISIBLE);
         }
     }
 
     public void showAgeIcon() {
         if (this.ageIcon != null) {
-            this.ageIcon.setVisibility(0);
+            this.ageIcon.setVisibility(View.VISIBLE);
         }
     }
 
     public void hideBgImage() {
         if (this.bgImage != null) {
-            this.bgImage.setVisibility(4);
+            this.bgImage.setVisibility(View.INVISIBLE);
         }
         if (this.loginBtn != null) {
-            this.loginBtn.setVisibility(4);
+            this.loginBtn.setVisibility(View.INVISIBLE);
         }
         if (this.ageIcon != null) {
-            this.ageIcon.setVisibility(4);
+            this.ageIcon.setVisibility(View.INVISIBLE);
         }
         if (this.video != null) {
             if (this.video.isPlaying()) {
                 this.video.pause();
             }
-            this.video.setVisibility(4);
+            this.video.setVisibility(View.INVISIBLE);
         }
         hideProgress();
         hideWaitDialog();
@@ -132,40 +134,37 @@ public class BaseController {
 
     public void showBgImage() {
         if (this.bgImage != null) {
-            this.bgImage.setVisibility(0);
+            this.bgImage.setVisibility(View.VISIBLE);
         }
     }
 
     public void showVideoView(int resId) {
-        String com_re_path = this.context.getPackageName();
-        this.video.setVisibility(0);
-        this.loginBtn.setVisibility(4);
-        String path = "android.resource://" + com_re_path + "/" + resId;
-        StringBuilder sb = new StringBuilder();
-        sb.append("播放mp4:");
-        sb.append(path);
-        MyLogger.i(sb.toString());
+        String packageName = this.context.getPackageName();
+        this.video.setVisibility(View.VISIBLE);
+        this.loginBtn.setVisibility(View.INVISIBLE);
+        String path = "android.resource://" + packageName + "/" + resId;
+        MyLogger.i("播放mp4:" + path);
         Uri uri = Uri.parse(path);
         this.video.setVideoPath(uri.toString());
         this.video.setZOrderOnTop(true);
         this.video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
                 mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
-                    public boolean onInfo(MediaPlayer arg0, int arg1, int extra) {
-                        if (arg1 == 3) {
-                            BaseController.this.video.setBackgroundColor(0);
+                    public boolean onInfo(MediaPlayer player, int what, int extra) {
+                        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                            BaseController.this.video.setBackgroundColor(Color.TRANSPARENT);
                         }
                         return true;
                     }
                 });
                 mp.start();
                 mp.setLooping(true);
-                mp.setVideoScalingMode(2);
+                mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             }
         });
         this.video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            public void onCompletion(MediaPlayer arg0) {
-                BaseController.this.bgImage.setVisibility(0);
+            public void onCompletion(MediaPlayer mp) {
+                BaseController.this.bgImage.setVisibility(View.VISIBLE);
                 BaseController.this.handlerOver();
             }
         });
@@ -175,7 +174,7 @@ public class BaseController {
     public void showVideo() {
         if (this.video != null) {
             this.video.resume();
-            this.video.setVisibility(0);
+            this.video.setVisibility(View.VISIBLE);
         }
     }
 }
