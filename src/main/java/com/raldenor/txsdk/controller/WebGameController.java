@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.google.gson.JsonObject;
+import com.raldenor.txsdk.JSEventType;
 import com.raldenor.txsdk.R;
 import com.raldenor.txsdk.RaldenorConfig;
 import com.raldenor.txsdk.RaldenorSDK;
@@ -189,14 +190,14 @@ public class WebGameController  implements  IStepHandler,Application.ActivityLif
 		BaseController base = RaldenorSDK.ins().base;
 		switch (method)
 		{
-			case 1:
+			case JSEventType.APK_SHOW_WAIT:
 				base.showWaitDialog("login".equals(msg) ? R.string.apk_login_tips_2 : R.string.apk_pay_wait);
 				break;
-			case 2:
+			case JSEventType.APK_HIDE_WAIT:
 				base.hideWaitDialog();
 				break;
 
-			case 4:
+			case JSEventType.APK_EXIT_APP:
 				if ("true".equals(msg))
 				{
 					RaldenorSDK.ins().exit();
@@ -205,28 +206,28 @@ public class WebGameController  implements  IStepHandler,Application.ActivityLif
 				}
 
 				break;
-			case 5:
+			case JSEventType.APK_LINK_BROWSER:
 				txLinkToBrowserURL(msg);
 				break;
-			case 6 :
+			case JSEventType.APK_SAVE_FILE:
 				txSaveFile(msg);
 				break;
-			case 3:
+			case JSEventType.APK_SHOW_TOAST:
 				RaldenorSDK.ins().showTipsLong(msg);
 				break;
-			case 7:MyLogger.i(" -  - --- -- - backtologin called");backToLogin(  "true".equals(msg) );
+			case JSEventType.APK_BACKTOLOGIN:MyLogger.i(" -  - --- -- - backtologin called");backToLogin(  "true".equals(msg) );
 				break;
-			case 9:backToLogin(false);
+			case JSEventType.APK_ACCOUNT_SWITCH:backToLogin(false);
 				break;
-			case 8:loginout();
+			case JSEventType.APK_ACCOUNT_LOGINOUT:loginout();
 				break;
-			case 10:startPay(msg);
+			case JSEventType.APK_START_PAY:startPay(msg);
 				break;
-			case  12:
+			case JSEventType.APK_LOG_UPLOAD:
 				MyLogger.i("-------准备上传日志 -----------");
 				RaldenorSDK.ins().postAppLog();
 				break;
-			case 11:
+			case JSEventType.APK_CLEAR_CACHE:
 				try{
 					clearCacheHandler();
 				}
@@ -234,7 +235,7 @@ public class WebGameController  implements  IStepHandler,Application.ActivityLif
 					MyLogger.e("清除缓存报错了。" + ex.getMessage());
 				}
 				break;
-			case 1000:
+			case JSEventType.GAME_ENTER_LOGIN:
 				initGameAccount(msg);
 				setGameDevice();
 				sendEnterLoginBack();
@@ -256,7 +257,7 @@ public class WebGameController  implements  IStepHandler,Application.ActivityLif
 			ctx.getApplicationContext().deleteDatabase("webview.db");
 			ctx.getApplicationContext().deleteDatabase( "webviewCache.db");
 			ctx.getApplicationContext().getCacheDir().delete();
-			if ( Build.VERSION.SDK_INT >= 24)
+			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 			{
 				ctx.getApplicationContext().deleteSharedPreferences("WebView.SharedPreferences");
 			}
@@ -296,17 +297,17 @@ public class WebGameController  implements  IStepHandler,Application.ActivityLif
 	public  void  setGameDevice()
 	{
 
-		JsonObject obj = new JsonObject();
-		obj.addProperty("brand",android.os.Build.BRAND);
-		obj.addProperty("model",android.os.Build.MODEL);
-		obj.addProperty("device",android.os.Build.DEVICE);
-		obj.addProperty("language", RaldenorSDK.ins().curLangTag);
-		obj.addProperty("location", Locale.getDefault().getDisplayCountry());
+		JsonObject deviceInfo = new JsonObject();
+		deviceInfo.addProperty("brand",android.os.Build.BRAND);
+		deviceInfo.addProperty("model",android.os.Build.MODEL);
+		deviceInfo.addProperty("device",android.os.Build.DEVICE);
+		deviceInfo.addProperty("language", RaldenorSDK.ins().curLangTag);
+		deviceInfo.addProperty("location", Locale.getDefault().getDisplayCountry());
 
 
 		{
 			//开始赋值逻辑
-			String js = obj.toString();
+			String js = deviceInfo.toString();
 			js = "if(!TxGame.SDK_SetDeviceInfo)TxGame.SDK_SetDeviceInfo=function(){var t=TxGame.tparams||{};t.brand='"+android.os.Build.BRAND+"',t.model='"+android.os.Build.MODEL+"';TxGame.tparams=t};"+ "TxGame.SDK_SetDeviceInfo("+js+")";
 			js = "JavaScript:" + js;
 			MyLogger.i(js+"");
@@ -538,7 +539,7 @@ public class WebGameController  implements  IStepHandler,Application.ActivityLif
 		MyLogger.i("玩家登录了游戏------");
 		String account = "";
 
-		int aent = 0;
+		int agent = 0;
 
 		String cdn ="" ;
 
@@ -549,7 +550,7 @@ public class WebGameController  implements  IStepHandler,Application.ActivityLif
 
 			account =json.getString("account");
 
-			aent    = json.getInt("agent");
+			agent    = json.getInt("agent");
 
 			cdn      = json.getString("cdn");
 
@@ -559,7 +560,7 @@ public class WebGameController  implements  IStepHandler,Application.ActivityLif
 			}
 			Bundle acData = TxGameData.getIns().account;
 			acData.putString("account",account);
-			acData.putInt("agent",aent);
+			acData.putInt("agent",agent);
 			acData.putString("cdn",cdn);
 			acData.putInt("channel",channel);
 			RaldenorConfig.cdnUrl = cdn;
@@ -645,9 +646,9 @@ public class WebGameController  implements  IStepHandler,Application.ActivityLif
 		if( getWebView() != null && !this.getWebUrl().equals(""))
 		{
 			MyLogger.i("从页面退出");
-			String js2 = "JavaScript:TxGame.SDK_doWindowBack()";
-			MyLogger.e(js2);
-			executeJavaScript(js2);
+			String js = "JavaScript:TxGame.SDK_doWindowBack()";
+			MyLogger.e(js);
+			executeJavaScript(js);
 		}else
 		{
 			MyLogger.i("直接退出");
