@@ -13,38 +13,38 @@ public class TxJSInterface {
     private static WebGameController controller = RaldenorSDK.ins().gameController;
 
     @JavascriptInterface
-    public void postMessage(int msgTYpe, String msg) {
-        controller.handlerJSEvent(msgTYpe, msg);
+    public void postMessage(int msgType, String msg) {
+        controller.handlerJSEvent(msgType, msg);
     }
 
     /**
      * maps legacy message types, types 7 and 8 are ignored
      * */
     @JavascriptInterface
-    public void txDoSomethingWithArgs(int height, String url) {
-        int msgTYpe = height;
-        if (msgTYpe == 3) {
-            msgTYpe = 1003;
+    public void txDoSomethingWithArgs(int legacyType, String msg) {
+        int msgType = legacyType;
+        if (msgType == 3) {
+            msgType = JSEventType.GAME_CREATE_ROLE;
         }
-        if (msgTYpe == 5) {
-            msgTYpe = 1010;
+        if (msgType == 5) {
+            msgType = JSEventType.GAME_GUIDE_COMMIT;
         }
-        if (msgTYpe == 6) {
-            msgTYpe = 1009;
+        if (msgType == 6) {
+            msgType = JSEventType.GAME_TASK_COMMIT;
         }
-        if (msgTYpe != 7 && msgTYpe != 8) {
-            postMessage(msgTYpe, url);
+        if (msgType != 7 && msgType != 8) {
+            postMessage(msgType, msg);
         }
     }
 
     @JavascriptInterface
     public void txLinkToBrowserURL(String url) {
-        controller.handlerJSEvent(5, url);
+        controller.handlerJSEvent(JSEventType.APK_LINK_BROWSER, url);
     }
 
     @JavascriptInterface
-    public void askPay(String arg0) {
-        controller.handlerJSEvent(10, arg0);
+    public void askPay(String payArgs) {
+        controller.handlerJSEvent(JSEventType.APK_START_PAY, payArgs);
     }
 
     @JavascriptInterface
@@ -54,12 +54,12 @@ public class TxJSInterface {
         json.addProperty("path", moduleName);
         json.addProperty("data", png);
         String data = json.toString();
-        controller.handlerJSEvent(6, data);
+        controller.handlerJSEvent(JSEventType.APK_SAVE_FILE, data);
     }
 
     @JavascriptInterface
     public void uploadLog() {
-        controller.handlerJSEvent(12, "");
+        controller.handlerJSEvent(JSEventType.APK_LOG_UPLOAD, "");
     }
 
     @JavascriptInterface
@@ -68,47 +68,45 @@ public class TxJSInterface {
     }
 
     @JavascriptInterface
-    public void backToLogin(String arg0) {
-        controller.handlerJSEvent(7, arg0);
+    public void backToLogin(String isPreLogin) {
+        controller.handlerJSEvent(JSEventType.APK_BACKTOLOGIN, isPreLogin);
     }
 
     @JavascriptInterface
     public void enterLogin(String json) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("-------------------- enter login --------------------");
-        MyLogger.i(sb.toString());
+        MyLogger.i("-------------------- enter login --------------------");
         MyLogger.i(json);
-        controller.handlerJSEvent(1000, json);
+        controller.handlerJSEvent(JSEventType.GAME_ENTER_LOGIN, json);
     }
 
     @JavascriptInterface
     public void enterServer(String json) {
-        controller.handlerJSEvent(1002, json);
+        controller.handlerJSEvent(JSEventType.GAME_ENTER_SERVER, json);
     }
 
     @JavascriptInterface
     public void createNewRole(String json) {
-        controller.handlerJSEvent(1003, json);
+        controller.handlerJSEvent(JSEventType.GAME_CREATE_ROLE, json);
     }
 
     @JavascriptInterface
     public void roleLevelUp(String json) {
-        controller.handlerJSEvent(1004, json);
+        controller.handlerJSEvent(JSEventType.GAME_ROLE_LEVELUP, json);
     }
 
     @JavascriptInterface
     public void clearCache() {
-        controller.handlerJSEvent(11, "");
+        controller.handlerJSEvent(JSEventType.APK_CLEAR_CACHE, "");
     }
 
     @JavascriptInterface
     public void loginout() {
-        controller.handlerJSEvent(8, "");
+        controller.handlerJSEvent(JSEventType.APK_ACCOUNT_LOGINOUT, "");
     }
 
     @JavascriptInterface
-    public void enterGame(String arg0) {
-        controller.handlerJSEvent(1002, arg0);
+    public void enterGame(String json) {
+        controller.handlerJSEvent(JSEventType.GAME_ENTER_SERVER, json);
     }
 
     @JavascriptInterface
@@ -146,8 +144,8 @@ public class TxJSInterface {
     }
 
     @JavascriptInterface
-    public void audioRecord(int statue) {
-        controller.audioRecord(statue);
+    public void audioRecord(int state) {
+        controller.audioRecord(state);
     }
 
     @JavascriptInterface
