@@ -60,11 +60,11 @@ public class AutoUpdateAPK
 
     private  ValueCallback<Integer> m_pCallback = null;
     private UpdateCallback m_callback;
-    public static final int APK_UPDATE_OWNLOAD_COMPLETED = 0;
-    public static final int APK_UPDATE_OWNLOAD_ERROR = 1;
-    public static final int APK_UPDATE_OWNLOAD_NOUPDATE = 2;
-    public static final int APK_UPDATE_OWNLOAD_FORCE_EXIT = 3;
-    public static final int APK_UPDATE_OWNLOAD_XML_ERROR = 4;
+    public static final int APK_UPDATE_DOWNLOAD_COMPLETED = 0;
+    public static final int APK_UPDATE_DOWNLOAD_ERROR = 1;
+    public static final int APK_UPDATE_DOWNLOAD_NOUPDATE = 2;
+    public static final int APK_UPDATE_DOWNLOAD_FORCE_EXIT = 3;
+    public static final int APK_UPDATE_DOWNLOAD_XML_ERROR = 4;
 
     private String versionPath = "";
     private Long versionCode;
@@ -104,10 +104,10 @@ public class AutoUpdateAPK
                     break;
 
                 case NO_UPDATE:
-                   onUpdateEnd(APK_UPDATE_OWNLOAD_NOUPDATE);
+                   onUpdateEnd(APK_UPDATE_DOWNLOAD_NOUPDATE);
                     break;
                 case ERROR_UPDATE_XML:
-                    onUpdateEnd(APK_UPDATE_OWNLOAD_XML_ERROR);
+                    onUpdateEnd(APK_UPDATE_DOWNLOAD_XML_ERROR);
                     break;
                 case MY_TIPS_SHOW:
                     RaldenorSDK.ins().showTips(msg.obj.toString());
@@ -115,14 +115,14 @@ public class AutoUpdateAPK
 
                 case UPDATE_DOWNLOAD_COMPLETED:
                     MyLogger.i("UPDATE_DOWNLOAD_COMPLETED");
-                    onUpdateEnd(APK_UPDATE_OWNLOAD_COMPLETED);
+                    onUpdateEnd(APK_UPDATE_DOWNLOAD_COMPLETED);
 
                     s_instance.m_callback.downloadCompleted(true, "");
                     break;
 
                 case UPDATE_DOWNLOAD_ERROR:
                     MyLogger.i("UPDATE_DOWNLOAD_ERROR " + msg.obj.toString());
-                    onUpdateEnd(APK_UPDATE_OWNLOAD_ERROR);
+                    onUpdateEnd(APK_UPDATE_DOWNLOAD_ERROR);
                     s_instance.m_callback.downloadCompleted(false, msg.obj.toString());
                     break;
 
@@ -300,8 +300,8 @@ public class AutoUpdateAPK
     //结束
     public static void onUpdateEnd(int iValue) {
         // xml error and no update report 1, everything else 0
-        if (iValue == APK_UPDATE_OWNLOAD_XML_ERROR
-                || iValue == APK_UPDATE_OWNLOAD_NOUPDATE) {
+        if (iValue == APK_UPDATE_DOWNLOAD_XML_ERROR
+                || iValue == APK_UPDATE_DOWNLOAD_NOUPDATE) {
             s_instance.m_pCallback.onReceiveValue(1);
         } else {
             s_instance.m_pCallback.onReceiveValue(0);
@@ -317,12 +317,12 @@ public class AutoUpdateAPK
         new Thread() {
             @Override
             public void run() {
-                String temp = RaldenorSDK.ins().base.context.getExternalCacheDir().getAbsolutePath() + "/raldenor_download";
+                String downloadDir = RaldenorSDK.ins().base.context.getExternalCacheDir().getAbsolutePath() + "/raldenor_download";
 
-                String filepath = temp  + File.separator + apkPath;
+                String filepath = downloadDir  + File.separator + apkPath;
                 System.out.println("[raldenor]"+filepath);
 
-                FileUtils.createDoc(temp);
+                FileUtils.createDoc(downloadDir);
                 FileUtils.createDoc(filepath);
                 FileUtils.createDoc(filepath + File.separator);
 
@@ -389,10 +389,10 @@ public class AutoUpdateAPK
                         MyLogger.i("----- 提示安装包更新 -----");
                         updateHandler.sendEmptyMessage(TIP_HIDE);
                         Activity activity = RaldenorSDK.ins().getActivity();
-                        String st1 = activity.getString(R.string.apk_update_context_0);
-                        String st2 = activity.getString(R.string.apk_update_context_1);
+                        String newVersionLabel = activity.getString(R.string.apk_update_context_0);
+                        String sizeLabel = activity.getString(R.string.apk_update_context_1);
                         String apkSizeStr = RaldenorHelper.formatSize(apkSize);
-                        String content = st1 + "["+versionName+"]\n"+ st2 + apkSizeStr;
+                        String content = newVersionLabel + "["+versionName+"]\n"+ sizeLabel + apkSizeStr;
                         Message msg = updateHandler.obtainMessage(ASK_DOWNLOAD, content);
 
                         updateHandler.sendMessage(msg);
@@ -507,10 +507,10 @@ public class AutoUpdateAPK
                 System.out.println("TEMP:" + dirpath);
                 File file = new File(dirpath, apkName);
                 if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-                    String mainIntentURL = null;
+                    String authorityPrefix = null;
                     String fileProvider_key = "fileProvider";
-                    mainIntentURL = RaldenorSDK.ins().appId + "";
-                    Uri apkUri = FileProvider.getUriForFile(m_context, mainIntentURL+ "." + fileProvider_key ,file);
+                    authorityPrefix = RaldenorSDK.ins().appId + "";
+                    Uri apkUri = FileProvider.getUriForFile(m_context, authorityPrefix+ "." + fileProvider_key ,file);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     //添加这一句表示对目标应用临时授权该Uri所代表的文件
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

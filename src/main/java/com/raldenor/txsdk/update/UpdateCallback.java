@@ -22,7 +22,7 @@ public class UpdateCallback {
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        AutoUpdateAPK.onUpdateEnd(AutoUpdateAPK.APK_UPDATE_OWNLOAD_NOUPDATE);
+                        AutoUpdateAPK.onUpdateEnd(AutoUpdateAPK.APK_UPDATE_DOWNLOAD_NOUPDATE);
                     }
                 })
                 .show();
@@ -44,6 +44,6 @@ public class UpdateCallback {
 
     public void downloadCanceled() {
         RaldenorSDK.ins().base.hideProgress();
-        AutoUpdateAPK.onUpdateEnd(AutoUpdateAPK.APK_UPDATE_OWNLOAD_ERROR);
+        AutoUpdateAPK.onUpdateEnd(AutoUpdateAPK.APK_UPDATE_DOWNLOAD_ERROR);
     }
 }
