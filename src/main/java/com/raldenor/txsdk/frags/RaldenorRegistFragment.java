@@ -47,11 +47,11 @@ public class RaldenorRegistFragment extends Fragment implements View.OnClickList
 
 	private String[]
 			accountErrors = {"帐号不能为空", "需要6-12个字,且包含数字和英文", "帐号不能包含特殊字符"},
-			passwordErros = {"密码不能为空", "需要6-12个字,且包含数字和英文", "密码不能包含特殊字符"},
+			passwordErrors = {"密码不能为空", "需要6-12个字,且包含数字和英文", "密码不能包含特殊字符"},
 			repeatErrors = {"需要重复输入密码", "两次输入的密码不一致", "密码不能包含特殊字符"},
 			realNameErrors = {"真实姓名不能为空", "输入姓名应为2-6个汉字", "只能输入中文字"},
 			realNumErrors = {"身份证号码不能为空", "身份证号码应为15位或18位", "身份证中不能包含特殊字符"},
-			errTips[] = {accountErrors, passwordErros, repeatErrors, realNameErrors, realNumErrors};
+			errTips[] = {accountErrors, passwordErrors, repeatErrors, realNameErrors, realNumErrors};
 
 	private int[] maxLens = {12,12,12,8,18};
 	private int[] minLens = {6, 6, 6,2,15};
@@ -132,14 +132,14 @@ public class RaldenorRegistFragment extends Fragment implements View.OnClickList
 	}
 
 	private int checkContentEmpty(){
-		int into = -1;
+		int invalidIdx = -1;
 		for (int i=0,l=this.iptIds.length; i<l; i++){
 			if (!checkInputText(i)){
-				into = i;
+				invalidIdx = i;
 				break;
 			}
 		}
-		return into;
+		return invalidIdx;
 	}
 
 	private boolean checkInputText(int idx){
@@ -184,17 +184,17 @@ public class RaldenorRegistFragment extends Fragment implements View.OnClickList
 		}
 
 		//特殊字符
-		Pattern spechatPatter = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]");
-		Boolean containSpeChat = spechatPatter.matcher(content).find();
-		if(containSpeChat){
+		Pattern specialCharPattern = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]");
+		Boolean containsSpecialChar = specialCharPattern.matcher(content).find();
+		if(containsSpecialChar){
 			showErrorTip(txt,this.errTips[idx][2],View.VISIBLE);
 			return false;
 		}
 
 		if(idx == this.realNameIdx){
 			Pattern realNamePat = Pattern.compile( "[^\\u4e00-\\u9fa5]");
-			Boolean contaisNumber = realNamePat.matcher(content).find();
-			if(contaisNumber){
+			Boolean containsNonChinese = realNamePat.matcher(content).find();
+			if(containsNonChinese){
 				showErrorTip(txt,this.errTips[idx][2],View.VISIBLE);
 				return false;
 			}
@@ -333,9 +333,9 @@ public class RaldenorRegistFragment extends Fragment implements View.OnClickList
 	}
 
 	@Override
-	public void onFocusChange(View view, boolean b) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		EditText ipt = (EditText) view;
-		if(!b){
+		if(!hasFocus){
 			ipt.setHint(ipt.getTag().toString());
 			int id = ipt.getId();
 			int idx = getIndexOf(this.iptIds,id);
