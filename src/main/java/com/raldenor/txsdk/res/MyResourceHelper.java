@@ -31,9 +31,9 @@ import java.util.concurrent.Executors;
 import okhttp3.Response;
 
 public class MyResourceHelper {
-    private static final int DOWNLOAD_VERSION_VS_FINISHE = 1;
+    private static final int DOWNLOAD_VERSION_VS_FINISHED = 1;
     private static final int DOWNLOAD_FILE_FINISHED = 2;
-    private static final int DOWNLOAD_FILE_FAILD = 3;
+    private static final int DOWNLOAD_FILE_FAILED = 3;
     private static final int WEB_DOWNLOAD_FILE_FINISHED = 6;
     private static final int START_UP_ALL_DOWNLOADS = 7;
     private static final int PAUSE_ALL_DOWNLOADS = 8;
@@ -91,9 +91,9 @@ public class MyResourceHelper {
         }
         initCoreResourceIsInite = true;
         APKExpansionSupport.packName = InitConfig.getSetting("OBB_PACK_NAME");
-        String be = InitConfig.getSetting("GAME_LOCAL_CACHE");
-        boolean eanbleGameLocalCache = Boolean.valueOf("1".equals(be));
-        if (!eanbleGameLocalCache){
+        String localCache = InitConfig.getSetting("GAME_LOCAL_CACHE");
+        boolean enableGameLocalCache = "1".equals(localCache);
+        if (!enableGameLocalCache){
             //未开启本地缓存
             controller.initCoreResourceFinished();
             return;
@@ -170,9 +170,9 @@ public class MyResourceHelper {
     }
 
     public static void startUpAllDownloads(){
-        String be = InitConfig.getSetting("GAME_LOCAL_CACHE");
-        boolean eanbleGameLocalCache = Boolean.valueOf("1".equals(be));
-        if (!eanbleGameLocalCache){
+        String localCache = InitConfig.getSetting("GAME_LOCAL_CACHE");
+        boolean enableGameLocalCache = "1".equals(localCache);
+        if (!enableGameLocalCache){
             return;
         }
         if (!versionVsIsValid){
@@ -289,7 +289,7 @@ public class MyResourceHelper {
             MyLogger.i("VERSION_VS文件无效");
 
         }
-        updateHandler.sendEmptyMessage(DOWNLOAD_VERSION_VS_FINISHE);
+        updateHandler.sendEmptyMessage(DOWNLOAD_VERSION_VS_FINISHED);
     }
     public static byte[] downloadVersionVSBlock(String resUrl){
         Response okHttpResponse = null;
@@ -324,38 +324,38 @@ public class MyResourceHelper {
      * @param chars
      */
     public static Map<String,ResStruct> parseVersionVSFromString(byte[] chars, Map<String,ResStruct> tmpRsMap, int type){
-        int longth = chars.length;
-        if (longth <= 0){
+        int length = chars.length;
+        if (length <= 0){
             return null;
         }
         mfList = new LinkedList<>();
         int cursor  = 0;
-        while (cursor<longth){
+        while (cursor<length){
             int nameLen = chars[cursor];
             cursor+=1;
-            if (nameLen < 0 || nameLen >= longth - cursor){
+            if (nameLen < 0 || nameLen >= length - cursor){
                 MyLogger.e("version.vs格式错误");
                 break;
             }
             String resName = new String(chars,cursor,nameLen);
             cursor+=nameLen;
 
-            int md5Len = chars[cursor];
+            int versionLen = chars[cursor];
             cursor+=1;
             int fileMd5Len = 32;
-            if (md5Len < 0 || md5Len > longth - cursor - fileMd5Len){
+            if (versionLen < 0 || versionLen > length - cursor - fileMd5Len){
                 MyLogger.e("version.vs格式错误");
                 break;
             }
-            String md5Str = new String(chars,cursor,md5Len);
-            cursor+=md5Len;
+            String versionStr = new String(chars,cursor,versionLen);
+            cursor+=versionLen;
 
             String fileMd5Str = new String(chars,cursor,fileMd5Len);
             cursor+=fileMd5Len;
 
             int version;
             try {
-                version = Integer.parseInt(md5Str);
+                version = Integer.parseInt(versionStr);
             } catch (NumberFormatException e) {
                 MyLogger.e("version.vs格式错误");
                 break;
@@ -394,7 +394,7 @@ public class MyResourceHelper {
      * @param resName
      */
     public static void notifyDowloadFileFailed(String resName){
-        updateHandler.sendMessage(updateHandler.obtainMessage(DOWNLOAD_FILE_FAILD,resName));
+        updateHandler.sendMessage(updateHandler.obtainMessage(DOWNLOAD_FILE_FAILED,resName));
     }
 
     /**
@@ -498,7 +498,7 @@ public class MyResourceHelper {
         @Override
         public void handleMessage(Message message) {
             switch (message.what){
-                case DOWNLOAD_VERSION_VS_FINISHE:{
+                case DOWNLOAD_VERSION_VS_FINISHED:{
                     MyLogger.d("version.vs文件已经下载完毕:");
                     RaldenorSDK.ins().base.onVersionVsInited();
                 }
@@ -521,7 +521,7 @@ public class MyResourceHelper {
                     }
                 }
                 break;
-                case DOWNLOAD_FILE_FAILD:{
+                case DOWNLOAD_FILE_FAILED:{
                 }
                 break;
                 case WEB_DOWNLOAD_FILE_FINISHED:{
