@@ -28,8 +28,8 @@ import okhttp3.Response;
 public class MyResourceClient {
 
     private Boolean checkRequestUrl(String url){
-        String arrowedRequest = InitConfig.getSetting("GAME_REQUEST_API");
-        String[] needCheckUrls = arrowedRequest.split(",");
+        String allowedRequest = InitConfig.getSetting("GAME_REQUEST_API");
+        String[] needCheckUrls = allowedRequest.split(",");
         for(int i = 0; i < needCheckUrls.length; i++){
             if(url.indexOf(needCheckUrls[i]) > -1) return true;
         }
@@ -44,8 +44,8 @@ public class MyResourceClient {
             return null;
         }
         if (response != null && response.code() == 200) {
-            InputStream stream = new OkHttpInputStream();
-            ((OkHttpInputStream) stream).load(response.body().byteStream(), pureResUrl, url);
+            OkHttpInputStream stream = new OkHttpInputStream();
+            stream.load(response.body().byteStream(), pureResUrl, url);
             return createResponse(MyResourceHelper.getMimeType(url), stream);
         }
         return null;
@@ -238,7 +238,7 @@ public class MyResourceClient {
             return null;
 
         String resLoadFirst = InitConfig.getSetting("GAME_FIRST_JS");
-        if(Boolean.valueOf(request.indexOf(resLoadFirst) != -1)) {
+        if(request.indexOf(resLoadFirst) != -1) {
             //访问首个js文件时需要获取cdn信息
             MyLogger.i("RES: 需要初始化Version.vs文件");
             //在直接进游戏的情况下，显示正在加载游戏进度条
@@ -256,7 +256,7 @@ public class MyResourceClient {
             //API请求交给页面自行处理
             MyLogger.i("RES: API请求交给页面自行处理 :" + request);
             return null;
-        } else if (Boolean.valueOf(request.indexOf(".js?") != -1)) {
+        } else if (request.indexOf(".js?") != -1) {
             MyLogger.i("RES: js文件交由页面自行处理 :" + request);
             return null;
         }
@@ -266,7 +266,7 @@ public class MyResourceClient {
             MyLogger.i("没有正常获取资源名称，交给页面自行处理!");
             return null;
         }
-        boolean isVersionVsFile = Boolean.valueOf(pureResName.indexOf("version.vs") > -1);
+        boolean isVersionVsFile = pureResName.indexOf("version.vs") > -1;
         //version.vs请求交给游戏内部
         if (isVersionVsFile) {
             MyLogger.i("RES: 游戏内读取version.vs文件");
