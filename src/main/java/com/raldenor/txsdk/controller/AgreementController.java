@@ -9,7 +9,7 @@ import com.raldenor.txsdk.utils.TxSharedPreference;
 
 public class AgreementController implements IStepHandler {
     private int _state = 0;
-    public Boolean isAgree = Boolean.valueOf(false);
+    public Boolean isAgree = false;
 
     @Override
     public void setState(int state) {
@@ -34,10 +34,10 @@ public class AgreementController implements IStepHandler {
     }
 
     public void stepOver() {
-        this.isAgree = Boolean.valueOf(true);
+        this.isAgree = true;
         TxSharedPreference.set("isAgree", "1");
         setState(2);
-        MyLogger.i(("-----------------隐私协议确认框----------------"));
+        MyLogger.i("-----------------隐私协议确认框----------------");
         MyLogger.i("                               ");
         RaldenorSDK.ins().sendEmptyMessage2SDK(1);
     }
@@ -50,11 +50,9 @@ public class AgreementController implements IStepHandler {
         }
         MyLogger.i("switch fragment : agree");
         if ("noble".equals(InitConfig.getSetting("GAME_PLAT_NAME"))) {
-            String name = FragmentClassName.AGREEMENT_NOBLE;
             FragmentManager.getIns().switchFragment(FragmentClassName.AGREEMENT_NOBLE, "1,null");
             return;
         }
-        String name2 = FragmentClassName.AGREEMENT;
         FragmentManager.getIns().switchFragment(FragmentClassName.AGREEMENT, "1,null");
     }
 }

@@ -44,7 +44,7 @@ public class CpiAbiController implements IStepHandler {
 
     public void onConfirm() {
         setState(2);
-        MyLogger.i(("-----------------完成检查ABI----------------"));
+        MyLogger.i("-----------------完成检查ABI----------------");
         MyLogger.i("                               ");
         RaldenorSDK.ins().sendEmptyMessage2SDK(1);
     }

@@ -26,7 +26,7 @@ public class MyCpCoreResAsyncTask extends AsyncTask<Void, String, Void>{
 	public boolean copyAssets() {
 		ArrayList<String> namesList = new ArrayList<String>();
 		
-		Activity act = RaldenorSDK.ins().getActivity();;
+		Activity act = RaldenorSDK.ins().getActivity();
 		
 		ArrayList<String> names = AssetFileUtils.readFileToString(act, "filelist.txt", namesList);
 		MyLogger.i("累计扫描资源文件：" + names.size());

@@ -104,7 +104,7 @@ public class CrashDialog extends Activity {
                 }
                 params.addProperty("err", err);
                 RequestBody body = RaldenorHelper.getPhpReuest(params);
-                if (!Boolean.valueOf(InitConfig.getSetting("GAME_COLLECT_ERROR").equals("1"))) return;
+                if (!InitConfig.getSetting("GAME_COLLECT_ERROR").equals("1")) return;
                 RaldenorHelper.sendPhpPost(InitConfig.getSetting("GAME_REPORT_ERROR_URL"), null, body);
             } catch (Exception e) {
                 e.printStackTrace();
