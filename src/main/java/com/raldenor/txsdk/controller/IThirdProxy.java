@@ -42,7 +42,7 @@ public interface IThirdProxy {
 	 */
 	void onMainActivityCreate(Bundle bundle);
 	void onActivityResult(int requestCode, int resultCode, Intent data);
-	void onActivityNewIntent(Intent arg0);
+	void onActivityNewIntent(Intent intent);
 	void onActivityBackPress();
 	void onActivityRestart();
 	void onRequestPermissionsResult(int code, String[] permissions, int[] grantResults);

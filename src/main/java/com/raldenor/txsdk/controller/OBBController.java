@@ -63,11 +63,11 @@ public class OBBController implements IStepHandler {
 		tryDownloadObb();
 	}
 	
-	public void onDownloadUpdate(int progress, String str) {
-		MyLogger.i("download obb update ,curr progress :" + progress + "%," + "desc :" + str);
+	public void onDownloadUpdate(int progress, String tips) {
+		MyLogger.i("download obb update ,curr progress :" + progress + "%," + "desc :" + tips);
 		BaseController controller = RaldenorSDK.ins().base;
 		controller.setMyUpdateProgress("" + progress);
-		controller.setTxUpdateText(str);
+		controller.setTxUpdateText(tips);
 	}
 
 	public void tryDownloadObb() {
@@ -162,16 +162,16 @@ public class OBBController implements IStepHandler {
         }
         if(mConnectivityManager == null)
             return false;
-        NetworkInfo NetworkInfo = mConnectivityManager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = mConnectivityManager.getActiveNetworkInfo();
     	int type = -1;
     	int subType = -1;
     	boolean connected = false;
     	boolean nullWiFi = true;
     	
-    	if (NetworkInfo != null) {
-    		connected = NetworkInfo.isConnected();
-    		type = NetworkInfo.getType();
-    		subType = NetworkInfo.getSubtype();
+    	if (networkInfo != null) {
+    		connected = networkInfo.isConnected();
+    		type = networkInfo.getType();
+    		subType = networkInfo.getSubtype();
     	} else {
     		return connected && !nullWiFi;
     	}
@@ -216,7 +216,7 @@ public class OBBController implements IStepHandler {
 	 */
 	public void onOver() {
 		setState(2);
-		MyLogger.i(("-----------------完成OBB检查----------------"));
+		MyLogger.i("-----------------完成OBB检查----------------");
 		MyLogger.i("                               ");
 		RaldenorSDK.ins().sendEmptyMessage2SDK(1);
     }

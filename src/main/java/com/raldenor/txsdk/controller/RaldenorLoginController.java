@@ -63,10 +63,10 @@ public class RaldenorLoginController implements IStepHandler {
 		}
 	}
 
-	public void onSDKSignedIn(Bundle xuser) {
+	public void onSDKSignedIn(Bundle user) {
 		long lTime = System.currentTimeMillis()/1000;
 		String timeString = "" + lTime; // 获取时间戳
-		String uid = xuser.getString("account");
+		String uid = user.getString("account");
 		String params = String.format(
 				"account=%s&extend=&fcm=1&server_id=1&time=%s", uid,
 				timeString);
