@@ -552,4 +552,29 @@ public class YDAccount {
 		});
 		alterDiaglog.create().show(); // 显示对话框
 	}
+
+	static class ExitGameTask implements Runnable
+	{
+		final ExitClickListener listener;
+
+		ExitGameTask(final ExitClickListener listener)
+		{
+			this.listener = listener;
+		}
+		@Override
+		 public void run()
+		{
+			try
+			{
+				Thread.sleep(500);
+				YDAccount.ydActivity.finish();
+				android.os.Process.killProcess(android.os.Process.myPid());
+				listener.myDialog.dismiss();
+			}
+			catch (Exception e)
+			{
+				e.getLocalizedMessage();
+			}
+		}
+	}
 }

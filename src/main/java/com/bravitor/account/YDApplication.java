@@ -2,11 +2,14 @@ package com.bravitor.account;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.pgame.sdkall.sdk.activity.RequestInctence;
+import com.u8.control.MiitHelper;
 import com.u8.control.PackageUtils;
 import com.u8.sdk.SdkConfig;
+import com.bravitor.account.util.PreferenceUtils;
 
 public class YDApplication extends Application {
     public static Application ydApplication;
@@ -25,5 +28,25 @@ public class YDApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         Log.e("hz", "Application attachBaseContext");
+    }
+
+    static class OaidUpdater implements MiitHelper.AppIdsUpdater
+    {
+        final YDApplication application;
+
+        OaidUpdater(final YDApplication application)
+        {
+            this.application = application;
+        }
+
+        @Override
+        public void OnIdsAvalid(String ids)
+        {
+            if (!TextUtils.isEmpty(ids))
+            {
+                Log.e("hz", "oaid: " + ids);
+                PreferenceUtils.setPrefString("oaid", ids);
+            }
+        }
     }
 }
