@@ -260,7 +260,7 @@ public class YDAccount {
 	public void initMySDK() {
 		int per = packageManager.checkPermission("android.permission.READ_PHONE_STATE",
 				packageName);
-		if (-1 == per) {
+		if (PackageManager.PERMISSION_DENIED == per) {
 			PreferenceUtils.initPreferenceUtils(ydActivity);
 			if (!PreferenceUtils.getPrefBoolean("is_device_active", false)) {
 
@@ -283,7 +283,7 @@ public class YDAccount {
 			Log.e("hz", "hpp:");
 			int per_WRITE_EXTERNAL_STORAGE = packageManager.checkPermission(
 					"android.permission.WRITE_EXTERNAL_STORAGE", packageName);
-			if (-1 == per_WRITE_EXTERNAL_STORAGE) {
+			if (PackageManager.PERMISSION_DENIED == per_WRITE_EXTERNAL_STORAGE) {
 				Log.e("hz", "hpp:WRITE_EXTERNAL_STORAGE");
 				ActivityCompat.requestPermissions(ydActivity,
 						new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 205);
@@ -292,7 +292,6 @@ public class YDAccount {
 		}
 	}
 	public void initDataEye(Activity activity, String dataEyeId) {
-		String sdkChannel = SdkConfig.CHANNEL;
 		Log.e("hz", "dataEyeId = " + dataEyeId);
 	}
 	public void initReYun(Activity activity, String reYunId) {
@@ -300,7 +299,6 @@ public class YDAccount {
 	}
 
 	public void initTouTiaoData(Activity activity, int touTiaoId) {
-		String sdkChannel = SdkConfig.CHANNEL;
 		Log.e("hz", "touTiaoId = " + touTiaoId);
 	}
 
@@ -482,10 +480,10 @@ public class YDAccount {
 
 	public void exitDialog() {
 		// 创建退出对话框
-		AlertDialog.Builder alterDiaglog = new AlertDialog.Builder(ydActivity);
-		alterDiaglog.setTitle("是否退出游戏"); // 标题
-		alterDiaglog.setMessage("大佬再玩一会吧 ~~~");
-		alterDiaglog.setPositiveButton("确定退出",// 为按钮添加事件
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(ydActivity);
+		alertDialog.setTitle("是否退出游戏"); // 标题
+		alertDialog.setMessage("大佬再玩一会吧 ~~~");
+		alertDialog.setPositiveButton("确定退出",// 为按钮添加事件
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -495,7 +493,7 @@ public class YDAccount {
 								.myPid());
 					}
 				});
-		alterDiaglog.setNegativeButton("再玩一会",// 添加取消按钮
+		alertDialog.setNegativeButton("再玩一会",// 添加取消按钮
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -503,7 +501,7 @@ public class YDAccount {
 
 					}
 				});
-		alterDiaglog.create().show(); // 显示退出对话框
+		alertDialog.create().show(); // 显示退出对话框
 	}
 
 	public void choiceService(String serviceName, String serviceId, OnCallbackListen callbackListen) {
@@ -511,46 +509,46 @@ public class YDAccount {
 		callbackListen.onCallback(true);
 	}
 	public void openStore(Activity activity, OnClickListen clickListen) {
-		AlertDialog.Builder alterDiaglog = new AlertDialog.Builder(activity);
-		alterDiaglog.setTitle("道具商城"); // 标题
-		alterDiaglog.setMessage("道具商城已打开");
-		alterDiaglog.setPositiveButton("关闭", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+		alertDialog.setTitle("道具商城"); // 标题
+		alertDialog.setMessage("道具商城已打开");
+		alertDialog.setPositiveButton("关闭", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-		alterDiaglog.setNegativeButton("内跳转游戏充值界面", new DialogInterface.OnClickListener() {
+		alertDialog.setNegativeButton("内跳转游戏充值界面", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				clickListen.onClickCallback();
 			}
 		});
-		alterDiaglog.create().show(); // 显示对话框
+		alertDialog.create().show(); // 显示对话框
 
 	}
 
 	public void openResourcesStore(Activity activity) {
-		AlertDialog.Builder alterDiaglog = new AlertDialog.Builder(activity);
-		alterDiaglog.setTitle("无限资源阁"); // 标题
-		alterDiaglog.setMessage("无限资源阁已打开");
-		alterDiaglog.setPositiveButton("关闭", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+		alertDialog.setTitle("无限资源阁"); // 标题
+		alertDialog.setMessage("无限资源阁已打开");
+		alertDialog.setPositiveButton("关闭", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-		alterDiaglog.create().show(); // 显示对话框
+		alertDialog.create().show(); // 显示对话框
 	}
 	public void openDiscount(Activity activity, OnClickListen clickListen) {
-		AlertDialog.Builder alterDiaglog = new AlertDialog.Builder(activity);
-		alterDiaglog.setTitle("超级折扣"); // 标题
-		alterDiaglog.setMessage("超级折扣已打开");
-		alterDiaglog.setPositiveButton("关闭", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+		alertDialog.setTitle("超级折扣"); // 标题
+		alertDialog.setMessage("超级折扣已打开");
+		alertDialog.setPositiveButton("关闭", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-		alterDiaglog.setNegativeButton("跳转游戏充值界面", new DialogInterface.OnClickListener() {
+		alertDialog.setNegativeButton("跳转游戏充值界面", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				clickListen.onClickCallback();
 			}
 		});
-		alterDiaglog.create().show(); // 显示对话框
+		alertDialog.create().show(); // 显示对话框
 	}
 
 	static class ExitGameTask implements Runnable
