@@ -138,7 +138,7 @@ public class BraviTorSDK {
 			params.put("json", URLEncoder.encode(content, "UTF-8"));
 			params.put("ext", URLEncoder.encode(this.getExtInfo(activity), "UTF-8"));
 			params.put("sign",
-					URLEncoder.encode(SignUtils.getSign(YDAccount.ydAppId, content, (String) this.getExtInfo(activity),
+					URLEncoder.encode(SignUtils.getSign(YDAccount.ydAppId, content, this.getExtInfo(activity),
 							YDAccount.ydOpenKey), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -330,8 +330,8 @@ public class BraviTorSDK {
 			params.put("openUserId", channelOpenId);
 			params.put("channelId", SdkConfig.CHANNEL);
 			String sign = URLEncoder.encode(SignUtils.getSign16(PackageUtils.mapToString(params), YDAccount.ydOpenKey));
-			String neckname = URLEncoder.encode(params.get("nickName").toString(), "UTF-8");
-			params.put("nickName", neckname);
+			String nickName = URLEncoder.encode(params.get("nickName").toString(), "UTF-8");
+			params.put("nickName", nickName);
 			content = PackageUtils.mapToString(params) + "&sign=" + sign;
 		} catch (Exception e) {
 			e.printStackTrace();
