@@ -81,11 +81,11 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
     private static Handler dialogHandler;
     private static Handler queryHandler;
 
-    private BroadcastReceiver payResultBroadcastReciver = new BroadcastReceiver() {
+    private BroadcastReceiver payResultBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("com.bravitor.account.activity.YdCheckoutActivity.action")) {
+            if (action.equals(YdPay.PAY_RESULT_ACTION)) {
                 String result = intent.getStringExtra("PAY_RESULT");
                 if (result.equals("WX_OK")) {
                     sendCallbackMessage("9000", codeToPayWayName(REQ_PAY_WX));
@@ -148,9 +148,8 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
             this.adata = pdata;
             mContext = context;
             for (int i = 0; i < adata.length(); i++) {
-                JSONObject obj = null;
                 try {
-                    obj = adata.getJSONObject(i);
+                    JSONObject obj = adata.getJSONObject(i);
                     String defaultPcode = obj.getString("pcode");
                     String lastPcode = PreferenceUtils.getPrefString("pay_pcode", "");
                     if (!TextUtils.isEmpty(lastPcode)) {
@@ -238,8 +237,7 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
 
     private JSONArray buildData() {//解析
         try {
-            JSONArray arr = new JSONArray(channel);
-            return arr;
+            return new JSONArray(channel);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -379,8 +377,7 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
                     }
                 } else if (wapOrApp.equalsIgnoreCase("WAP")) {
                     if (payWay.equalsIgnoreCase("Z") || payWay.equalsIgnoreCase("B")) {
-                        String url = "";
-                        url = resObj.getString("url");
+                        String url = resObj.getString("url");
                         Intent i = new Intent(YdCheckoutActivity.this, YdWebPayActivity.class);
                         i.putExtra("url", url);
                         i.putExtra("payWay", payWay);
@@ -617,8 +614,8 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
         }
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.bravitor.account.activity.YdCheckoutActivity.action");
-        registerReceiver(payResultBroadcastReciver, filter);
+        filter.addAction(YdPay.PAY_RESULT_ACTION);
+        registerReceiver(payResultBroadcastReceiver, filter);
     }
 
     @Override
@@ -635,7 +632,7 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
             dialogHandler = null;
         }
 
-        unregisterReceiver(payResultBroadcastReciver);
+        unregisterReceiver(payResultBroadcastReceiver);
         super.onDestroy();
     }
 
@@ -655,7 +652,7 @@ public class YdCheckoutActivity extends Activity implements View.OnClickListener
         noticeTv = (TextView) findViewById(ResUtils.getId("yd_pay_agreement_info"));
         noticeTv.setOnClickListener(this);
         JSONArray arr = buildData();//网络返回解析创建数据源
-        paylist = ((ListView) findViewById(ResUtils.getId("yd_pay_list")));
+        paylist = (ListView) findViewById(ResUtils.getId("yd_pay_list"));
         adapter = new MyAdapter(this, arr);
         paylist.setAdapter(adapter);
         paylist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
