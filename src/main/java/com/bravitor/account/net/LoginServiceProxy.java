@@ -51,8 +51,6 @@ public class LoginServiceProxy {
 
 	public static String toParamsString(HashMap map) {
 
-		String result_params = "";
-
 		StringBuffer sb = new StringBuffer();
 
 		Iterator iterator = map.keySet().iterator();
@@ -68,8 +66,7 @@ public class LoginServiceProxy {
 		}
 
 		String params = sb.toString();
-		result_params = params.substring(0, params.length() - 1);
-		return result_params;
+		return params.substring(0, params.length() - 1);
 	}
 
 	public void bindGameUserId(String jsonString) {
@@ -95,8 +92,7 @@ public class LoginServiceProxy {
 			e.printStackTrace();
 		}
 
-		String requestBody = toParamsString(map);
-		return requestBody;
+		return toParamsString(map);
 
 	}
 
@@ -105,8 +101,8 @@ public class LoginServiceProxy {
 	}
 
 	public void getAnnouncement() {
-		String requstUrl = "https://user.accounts.example/api/v3/app/notice" + "?appID=" + AccountUtils.getAPPID();
-		httpRequstGET(requstUrl, MessageType.ANNOUNCEMENT, "announcement", mainThreadHandler);
+		String requestUrl = "https://user.accounts.example/api/v3/app/notice" + "?appID=" + AccountUtils.getAPPID();
+		httpRequstGET(requestUrl, MessageType.ANNOUNCEMENT, "announcement", mainThreadHandler);
 	}
 
 	public void getCode(String data, Handler handler) {
@@ -119,7 +115,7 @@ public class LoginServiceProxy {
 		httpRequstPOST(data, "https://user.accounts.example/api/v3/user/verify/code", MessageType.VERIFICATION, "realname", mainThreadHandler);
 	}
 
-	public void httpRequst(final String jsonString, final String requstUrl, final int type, final String caller,
+	public void httpRequst(final String jsonString, final String requestUrl, final int type, final String caller,
 			final Handler threadHandler) {
 		new Thread(new Runnable() {
 			public void run() {
@@ -133,7 +129,7 @@ public class LoginServiceProxy {
 
 				InputStream in = null;
 				try {
-					URL url = new URL(requstUrl);
+					URL url = new URL(requestUrl);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
 					conn.setRequestMethod("POST");
@@ -195,7 +191,7 @@ public class LoginServiceProxy {
 		}).start();
 	}
 
-	public void httpRequstGET(final String requstUrl, final int type, final String caller, final Handler threadHandler) {
+	public void httpRequstGET(final String requestUrl, final int type, final String caller, final Handler threadHandler) {
 		new Thread(new Runnable() {
 			public void run() {
 
@@ -209,7 +205,7 @@ public class LoginServiceProxy {
 				int responseCode = 0;
 				InputStream in = null;
 				try {
-					URL url = new URL(requstUrl);
+					URL url = new URL(requestUrl);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
 					conn.setRequestMethod("GET");
@@ -274,7 +270,7 @@ public class LoginServiceProxy {
 		}).start();
 	}
 
-	public void httpRequstPOST(final String jsonString, final String requstUrl, final int type, final String caller,
+	public void httpRequstPOST(final String jsonString, final String requestUrl, final int type, final String caller,
 			final Handler threadHandler) {
 		new Thread(new Runnable() {
 			public void run() {
@@ -289,7 +285,7 @@ public class LoginServiceProxy {
 				int responseCode = 0;
 				InputStream in = null;
 				try {
-					URL url = new URL(requstUrl);
+					URL url = new URL(requestUrl);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
 					conn.setRequestMethod("POST");
@@ -388,7 +384,7 @@ public class LoginServiceProxy {
 
 	public void toShare() {
 		String channelid = PackageUtils.getCHANNELID(mContext);
-		String requstUrl = "https://user.accounts.example/api/v3/app/info/invitation" + "?appID=" + AccountUtils.getAPPID() + "&inviteNew=1&channelId=" + channelid;
-		httpRequstGET(requstUrl, MessageType.SHARE, "share", mainThreadHandler);
+		String requestUrl = "https://user.accounts.example/api/v3/app/info/invitation" + "?appID=" + AccountUtils.getAPPID() + "&inviteNew=1&channelId=" + channelid;
+		httpRequstGET(requestUrl, MessageType.SHARE, "share", mainThreadHandler);
 	}
 }
