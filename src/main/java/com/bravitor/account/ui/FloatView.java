@@ -60,28 +60,28 @@ public class FloatView implements View.OnTouchListener {
   private Context mContext;
   private Handler mainHandler;
 
-  private FloatView(Context paramContext, Handler paramHandler) {
-    mContext = paramContext;
-    mainHandler = paramHandler;
-    mScreenHeight = GlobalUtils.getScreenHight(paramContext);
-    mScreenWidth = GlobalUtils.getScreenWidth(paramContext);
+  private FloatView(Context context, Handler handler) {
+    mContext = context;
+    mainHandler = handler;
+    mScreenHeight = GlobalUtils.getScreenHight(context);
+    mScreenWidth = GlobalUtils.getScreenWidth(context);
     mTimer= new Timer();
   }
 
-  public static synchronized FloatView getInstance(Context paramContext, Activity paramActivity, Handler paramHandler) {
-    mCurActivity = paramActivity;
+  public static synchronized FloatView getInstance(Context context, Activity activity, Handler handler) {
+    mCurActivity = activity;
     if (mFloatViewInstance == null) {
-      mFloatViewInstance = new FloatView(paramContext,paramHandler);
-      mFloatViewInstance.init(paramContext);
+      mFloatViewInstance = new FloatView(context,handler);
+      mFloatViewInstance.init(context);
     }
     return mFloatViewInstance;
   }
 
-  private void init(Context paramContext) {
-    this.mContext = paramContext;
-    this.mWindowManager = ((WindowManager)mCurActivity.getSystemService("window"));
+  private void init(Context context) {
+    this.mContext = context;
+    this.mWindowManager = ((WindowManager)mCurActivity.getSystemService(Context.WINDOW_SERVICE));
     this.mWmParams = new WindowManager.LayoutParams();
-    this.mWmParams.type = 2;
+    this.mWmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
     this.mWmParams.format = PixelFormat.RGBA_8888;
     this.mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
     this.mWmParams.gravity = Gravity.LEFT|Gravity.TOP;
@@ -89,8 +89,8 @@ public class FloatView implements View.OnTouchListener {
     this.mWmParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
     DisplayMetrics displayMetrics = new DisplayMetrics();
     this.mWindowManager.getDefaultDisplay().getMetrics(displayMetrics);
-    int n = displayMetrics.heightPixels;
-    this.mWmParams.y = (n / 3);
+    int screenHeight = displayMetrics.heightPixels;
+    this.mWmParams.y = (screenHeight / 3);
     this.mContentLayout = new LinearLayout(this.mContext);
     View floatView = LayoutInflater.from(mCurActivity).inflate(ResUtils.getLayout("yd_floatball_menu_view"), null);
     this.mContentLayout = ((LinearLayout)floatView);
@@ -118,11 +118,11 @@ public class FloatView implements View.OnTouchListener {
   // Docks the logo to the nearest screen edge and fades it out.
   final Handler mTimerHandler = new Handler(Looper.getMainLooper() ) {
     @Override
-    public void handleMessage(Message paramAnonymousMessage) {
+    public void handleMessage(Message msg) {
       if(!isInitSuccess || mContentLayout==null){
         return;
       }
-      if(paramAnonymousMessage.what==HANDLER_TYPE_HIDE_LOGO){
+      if(msg.what==HANDLER_TYPE_HIDE_LOGO){
         Log.e("hz","HANDLER_TYPE_HIDE_LOGO");
       }
       if(!mCanHide)
@@ -132,21 +132,21 @@ public class FloatView implements View.OnTouchListener {
       if(!isLogined()){
         return;
       }
-      int n = FloatView.this.mScreenWidth;
-      boolean bool2 = FloatView.this.mWmParams.x >= n / 2;
-      FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams)FloatView.this.mIvFloatLogo.getLayoutParams();
-      mIsRight = bool2;
+      int screenWidth = FloatView.this.mScreenWidth;
+      boolean isRight = FloatView.this.mWmParams.x >= screenWidth / 2;
+      FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)FloatView.this.mIvFloatLogo.getLayoutParams();
+      mIsRight = isRight;
       if (!FloatView.this.mIsRight) {
 
         FloatView.this.mIvFloatLogo.setImageResource(ResUtils.getDrawable("yd_float_view_left"));
         FloatView.this.mIvFloatLogo.setScaleType(ImageView.ScaleType.FIT_START);
-        localLayoutParams.gravity = Gravity.LEFT;
+        layoutParams.gravity = Gravity.LEFT;
       } else {
         FloatView.this.mIvFloatLogo.setImageResource(ResUtils.getDrawable("yd_float_view_right"));
         FloatView.this.mIvFloatLogo.setScaleType(ImageView.ScaleType.FIT_END);
-        localLayoutParams.gravity = Gravity.RIGHT;
+        layoutParams.gravity = Gravity.RIGHT;
       }
-      FloatView.this.mIvFloatLogo.setLayoutParams(localLayoutParams);
+      FloatView.this.mIvFloatLogo.setLayoutParams(layoutParams);
       FloatView.this.mWmParams.alpha=0.7f;
 
       if (FloatView.this.mContentLayout.isAttachedToWindow()) {
@@ -222,16 +222,16 @@ public class FloatView implements View.OnTouchListener {
       this.mTimerTask = new TimerTask() {
         @Override
         public void run() {
-          Message localMessage = FloatView.this.mTimerHandler.obtainMessage();
-          localMessage.what = HANDLER_TYPE_HIDE_LOGO;
-          FloatView.this.mTimerHandler.sendMessage(localMessage);
+          Message message = FloatView.this.mTimerHandler.obtainMessage();
+          message.what = HANDLER_TYPE_HIDE_LOGO;
+          FloatView.this.mTimerHandler.sendMessage(message);
           cancel();
         }
       };
       if (this.mCanHide){
         this.mTimer.schedule(this.mTimerTask, 6000L,3000L);
       }
-    } catch (Exception localException) {
+    } catch (Exception e) {
 
     }
   }
