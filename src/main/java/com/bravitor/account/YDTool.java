@@ -267,7 +267,7 @@ public class YDTool {
         Configuration mConfiguration = activity.getResources().getConfiguration(); //获取设置的配置信息
         ResUtils.setPkgName(activity, activity.getPackageName());
         final Dialog dialog = new Dialog(activity, ResUtils.getStyle("loginDialogTheme"));
-        if (mConfiguration.orientation == 2) {//横屏
+        if (mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏
             dialog.setContentView(ResUtils.getLayout("zz_xx_webview"));
             WebView wb = (WebView) dialog.findViewById(ResUtils.getId("zz_xx_notice"));
             Button zz_xx_xclose = (Button) dialog.findViewById(ResUtils.getId("zz_xx_xclose"));

@@ -226,7 +226,7 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
             windowLayoutParams.gravity = Gravity.BOTTOM;
         }
         mContentLayout = new LinearLayout(mCurActivity);
-        mContentLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        mContentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mContentLayoutParams.gravity = Gravity.CENTER;
         mContentView = view;
         mContentLayout.addView(view, mContentLayoutParams);
@@ -255,7 +255,7 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
         mSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // 启用支持javascript
         mSettings.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         mSettings.setBlockNetworkImage(false);

@@ -77,7 +77,7 @@ public class PackageUtils {
     public static Uri file2Uri(File file, Context context) {
         Uri uri;
         // 判读版本是否在7.0以上
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             /*** 如果是7.0以上，使用FileProvider获取一个 Uri ***/
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
             Log.e("hz", "provider: " + context.getPackageName() + ".provider");
