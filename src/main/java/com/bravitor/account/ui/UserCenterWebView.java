@@ -287,7 +287,7 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
 
         jsBridge.DEBUG = true;
 
-        regsiterJavaServer();
+        registerJavaServer();
 
         mContentView = mWebView;
 
@@ -352,7 +352,7 @@ public class UserCenterWebView implements View.OnClickListener, View.OnTouchList
     /**
      * 注册Web页面里能够被调用的Sdk方法
      */
-    private void regsiterJavaServer() {
+    private void registerJavaServer() {
         jsBridge.register(new SimpleServerHandler("getSdkVerison") {
             @Override
             public void handle(String s, ServerCallback serverCallback) {
