@@ -624,7 +624,7 @@ public class YdPay {
     }
 
     public boolean compareDate() {
-        boolean isDeviceActive = false;
+        boolean isSameDay = false;
         Calendar c = Calendar.getInstance();
         int currentYear = c.get(Calendar.YEAR);
         int currentMonth = c.get(Calendar.MONTH) + 1;
@@ -634,12 +634,12 @@ public class YdPay {
         int day = PreferenceUtils.getPrefInt("day", 0);
         if (year != 0 && month != 0 && day != 0) {
             if (year == currentYear && month == currentMonth && day == currentDay) {
-                isDeviceActive = true;
+                isSameDay = true;
             } else {
-                isDeviceActive = false;
+                isSameDay = false;
             }
         }
-        return isDeviceActive;
+        return isSameDay;
     }
 
     private void deleteApk() {
