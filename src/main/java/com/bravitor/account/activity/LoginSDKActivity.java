@@ -263,8 +263,7 @@ public class LoginSDKActivity extends FragmentActivity implements OnLoginFragmen
         setContentView(ResUtils.getLayout("yd_activity_login"));
         content = (ViewGroup) findViewById(ResUtils.getId("yd_activity_login_content"));
         if (PAGE_REALNAME.equals(getIntent().getStringExtra(PAGE))) {
-            JSONObject cur = curAccount();
-            showAuthentication(cur, 0);
+            showAuthentication(curAccount(), 0);
         } else {
             showLoginView();
         }
