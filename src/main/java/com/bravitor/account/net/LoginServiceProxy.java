@@ -215,7 +215,7 @@ public class LoginServiceProxy {
 
 					// 获取响应码
 					responseCode = conn.getResponseCode();
-					if (responseCode == 200) {
+					if (responseCode == HttpURLConnection.HTTP_OK) {
 						in = conn.getInputStream();
 						BufferedReader bf = new BufferedReader(new InputStreamReader(in));
 						StringBuilder sb = new StringBuilder();
@@ -304,7 +304,7 @@ public class LoginServiceProxy {
 
 					// 获取响应码
 					responseCode = conn.getResponseCode();
-					if (responseCode == 200) {
+					if (responseCode == HttpURLConnection.HTTP_OK) {
 						in = conn.getInputStream();
 						BufferedReader bf = new BufferedReader(new InputStreamReader(in));
 						StringBuilder sb = new StringBuilder();
