@@ -19,7 +19,7 @@ public class RuntimeLogManager {
         log.event = event;
         log.message = message;
         long secTime = System.currentTimeMillis() / 1000;
-        log.timestamp = secTime << 0;
+        log.timestamp = secTime;
         logs.add(log);
     }
     public void save(){

@@ -235,7 +235,7 @@ public class OBBController implements IStepHandler {
     	
     	Activity activity = RaldenorSDK.ins().getActivity();
         CustomDialog.Builder builder = new CustomDialog.Builder(activity);
-        String sizeStr = "" + (RaldenorConfig.mainObbSize / 1024 >> 0) / 1024;
+        String sizeStr = "" + RaldenorConfig.mainObbSize / 1024 / 1024;
         builder.setMessage(String.format(activity.getString(R.string.apk_res_download_tips_2), sizeStr));
         builder.setTitle(activity.getString(R.string.change_wifi_tips_title));
         builder.setPositiveButton(activity.getString(R.string.change_wifi_tips_confirm),

@@ -82,7 +82,7 @@ public class MyObbFileMgr {
 
 					@Override
 					public void onProgress(long currentByte, long totalByte) {
-						String tips = str_res_download_tips_0 + currentByte + "/" + totalByte / 1;
+						String tips = str_res_download_tips_0 + currentByte + "/" + totalByte;
 						msgHandler.sendMessage(msgHandler.obtainMessage(OBB_DOWN_UPDATE, tips));
 						controller.onDownloadUpdate((int) (currentByte * 1.0 / totalByte * 100), tips);
 					}

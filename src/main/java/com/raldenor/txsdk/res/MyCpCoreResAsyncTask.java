@@ -58,7 +58,7 @@ public class MyCpCoreResAsyncTask extends AsyncTask<Void, String, Void>{
 				FileUtils.copyOneFileFromAsset(act, string, distDir + File.separator + string, null);
 				publishProgress(UPATE_PROGRESS, string, " (" + ++copyCount + "/" + assetCount + ")");
 				
-				int calcprogress = (copyCount * 100 / assetCount) / 1;
+				int calcprogress = copyCount * 100 / assetCount;
 				//防止拷贝进度重复
 				if (calcprogress!=curProgress) {
 					curProgress = calcprogress;
