@@ -519,12 +519,12 @@ public class WebGameController  implements  IStepHandler,Application.ActivityLif
 		obj.addProperty("currencyCode", RaldenorSDK.ins().getCurrencyCode());
 
 		String js = "TxGame.sendEnterLoginBack";
-		String osj = "if("+ js +")"+ js +"("+obj.toString() +")"  ;
+		String script = "if("+ js +")"+ js +"("+obj.toString() +")"  ;
 
-		osj = "JavaScript:" + osj;
-		MyLogger.i("" +  osj);
+		script = "JavaScript:" + script;
+		MyLogger.i("" +  script);
 		try {
-			executeJavaScript(osj);
+			executeJavaScript(script);
 		}
 		catch (Exception e)
 		{

@@ -16,9 +16,9 @@ import java.util.Map;
 
 public class MyCpCoreResAsyncTask extends AsyncTask<Void, String, Void>{
 	
-	private static final String UPATE_PROGRESS = "UPATE_PROGRESS";
+	private static final String UPDATE_PROGRESS = "UPDATE_PROGRESS";
 	private static final String COPY_ALL_FINISHED = "COPY_ALL_FINISHED";
-	private static final String UPATE_TEXT = "UPATE_TEXT";
+	private static final String UPDATE_TEXT = "UPDATE_TEXT";
 	private static ResourceController controller = RaldenorSDK.ins().res;
 	private boolean needCopy;
 	private boolean copyFinished = false;
@@ -56,7 +56,7 @@ public class MyCpCoreResAsyncTask extends AsyncTask<Void, String, Void>{
 				
 				//不存在时从asset拷贝
 				FileUtils.copyOneFileFromAsset(act, string, distDir + File.separator + string, null);
-				publishProgress(UPATE_PROGRESS, string, " (" + ++copyCount + "/" + assetCount + ")");
+				publishProgress(UPDATE_PROGRESS, string, " (" + ++copyCount + "/" + assetCount + ")");
 				
 				int calcprogress = copyCount * 100 / assetCount;
 				//防止拷贝进度重复
@@ -135,7 +135,7 @@ public class MyCpCoreResAsyncTask extends AsyncTask<Void, String, Void>{
 	
 	@Override
 	protected void onProgressUpdate(String... values) {
-		if (UPATE_PROGRESS.equals(values[0])) {
+		if (UPDATE_PROGRESS.equals(values[0])) {
 			
 			String resName = MyResourceHelper.getCoreAssetsResName(new File(values[1]).getName());
 			
@@ -155,7 +155,7 @@ public class MyCpCoreResAsyncTask extends AsyncTask<Void, String, Void>{
 				controller.updateOrInsert("FileInfos", resName, cv);
 			}
 		}
-		else if(UPATE_TEXT.equals(values[0])){
+		else if(UPDATE_TEXT.equals(values[0])){
 			String msg = values[1];
 			controller.updateProgress(msg);
 		}
@@ -178,7 +178,7 @@ public class MyCpCoreResAsyncTask extends AsyncTask<Void, String, Void>{
 				}
 			} else { // 如果是文件
 				assetNames.put(destDir, assetDir);
-				publishProgress(UPATE_TEXT,"扫描资源文件:"+ destDir + "...");
+				publishProgress(UPDATE_TEXT,"扫描资源文件:"+ destDir + "...");
 			}
 
 		}catch (Exception e) {

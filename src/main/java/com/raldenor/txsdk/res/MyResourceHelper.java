@@ -53,7 +53,7 @@ public class MyResourceHelper {
     private static MyResourceHelper s_instance = null;
     private static ResourceController controller = RaldenorSDK.ins().res;
 
-    private boolean initCoreResourceIsInite =false;
+    private boolean coreResourceIsInited =false;
 
     public static class ResStruct{
         public String resName;//资源名字
@@ -86,10 +86,10 @@ public class MyResourceHelper {
      * 获取核心资源，从assets中拷贝出来
      */
     public synchronized void initCoreResource(){
-        if (initCoreResourceIsInite){ //保证initcoreres函数在游戏的生命周期只执行一次。
+        if (coreResourceIsInited){ //保证initcoreres函数在游戏的生命周期只执行一次。
             return;
         }
-        initCoreResourceIsInite = true;
+        coreResourceIsInited = true;
         APKExpansionSupport.packName = InitConfig.getSetting("OBB_PACK_NAME");
         String localCache = InitConfig.getSetting("GAME_LOCAL_CACHE");
         boolean enableGameLocalCache = "1".equals(localCache);
@@ -102,7 +102,7 @@ public class MyResourceHelper {
         controller.initCurResMap(curResMap);
         MyCpCoreResAsyncTask task = new MyCpCoreResAsyncTask();
         task.executeOnExecutor(Executors.newCachedThreadPool());
-        initCoreResourceIsInite = true;
+        coreResourceIsInited = true;
         MyLogger.i("开始初始化核心资源数据 -- 2");
     }
 

@@ -49,11 +49,11 @@ public class FileUtils {
     /**
      * 拷贝一个文件夹
      */
-    public static void copyFileFolder(Context context, String forlderPathFrom, final String forlderPathTo, final TxFileReadHandler handler) {
+    public static void copyFileFolder(Context context, String folderPathFrom, final String folderPathTo, final TxFileReadHandler handler) {
         ArrayList<String> files = new ArrayList<String>();
-        File from = new File(forlderPathFrom);
+        File from = new File(folderPathFrom);
         getSubFiles(from ,files,"");
-        File to = new File(forlderPathTo);
+        File to = new File(folderPathTo);
         for (String file : files) {
             final String fromPath = from.getPath() + File.separator + file;
             final String toPath = to.getPath() + File.separator + file;
@@ -341,7 +341,7 @@ public class FileUtils {
     /**
      * 解压缩Asset中的zip
      */
-    public static void unZip(String zipPath, String outPath, boolean isOverWite) {
+    public static void unZip(String zipPath, String outPath, boolean isOverwrite) {
         try {
             File mFolder = new File(outPath);
             if (!mFolder.exists()) {
@@ -354,14 +354,14 @@ public class FileUtils {
             while (mEntry != null) {
                 if (mEntry.isDirectory()) {
                     File mTmps = new File(outPath + File.separator + mEntry.getName());
-                    if (isOverWite == false && mTmps.exists()) {
+                    if (isOverwrite == false && mTmps.exists()) {
                         //不需要替换原有数据
                     } else {
                         mTmps.mkdir();
                     }
                 } else {
                     File mTmps = new File(outPath + File.separator + mEntry.getName());
-                    if (isOverWite == false && mTmps.exists()) {
+                    if (isOverwrite == false && mTmps.exists()) {
                         //不需要替换原有数据
                     } else {
                         mTmps.createNewFile();
