@@ -330,7 +330,7 @@ public class BraviTorSDK {
 			params.put("openUserId", channelOpenId);
 			params.put("channelId", SdkConfig.CHANNEL);
 			String sign = URLEncoder.encode(SignUtils.getSign16(PackageUtils.mapToString(params), YDAccount.ydOpenKey));
-			String nickName = URLEncoder.encode(params.get("nickName").toString(), "UTF-8");
+			String nickName = URLEncoder.encode(params.get("nickName"), "UTF-8");
 			params.put("nickName", nickName);
 			content = PackageUtils.mapToString(params) + "&sign=" + sign;
 		} catch (Exception e) {
