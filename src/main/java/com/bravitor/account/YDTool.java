@@ -125,10 +125,8 @@ public class YDTool {
                                     return;
                                 }
                             }
-                            mOnResultListener.onResult(-1, "agreeInfos null");
-                        } else {
-                            mOnResultListener.onResult(-1, "agreeInfos null");
                         }
+                        mOnResultListener.onResult(-1, "agreeInfos null");
                     } else {
                         mOnResultListener.onResult(-1, "agreeInfos null");
                     }
@@ -187,10 +185,8 @@ public class YDTool {
                                     return;
                                 }
                             }
-                            mOnResultListener.onResult(-1, "agreeInfos null");
-                        } else {
-                            mOnResultListener.onResult(-1, "agreeInfos null");
                         }
+                        mOnResultListener.onResult(-1, "agreeInfos null");
                     } else {
                         mOnResultListener.onResult(-1, "agreeInfos null");
                     }
