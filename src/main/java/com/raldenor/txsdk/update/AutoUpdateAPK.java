@@ -294,7 +294,7 @@ public class AutoUpdateAPK
 
         }
 
-        return true;
+        return versionCode != null; // versioncode必须有
     }
 
     //结束
@@ -378,7 +378,7 @@ public class AutoUpdateAPK
             @Override
             public void onFinished(String url, byte[] res) {
                 // parse
-                if (parseVersionXMLFromString(res, tempPath) && AutoUpdateAPK.this.versionCode != null) { // versioncode必须有
+                if (parseVersionXMLFromString(res, tempPath)) {
                     MyLogger.i("parseVersionXML:success!");
                     final int versionCode = RaldenorSDK.ins().versionCode;
                     MyLogger.i("nowVersionCode:" + versionCode);
