@@ -489,8 +489,9 @@ public class WebGameController  implements  IStepHandler,Application.ActivityLif
 			JSONObject json =  new JSONObject(msg);
 			String path = json.getString("path");
 			String data = json.getString("data");
-			File file = new File(ResPath.getResourcePath(), path); // 页面给的路径指游戏资源目录下的文件
-			if (!file.getCanonicalPath().startsWith(new File(ResPath.getResourcePath()).getCanonicalPath() + File.separator)) {
+			File resDir = new File(ResPath.getResourcePath());
+			File file = new File(resDir, path); // 页面给的路径指游戏资源目录下的文件
+			if (!file.getCanonicalPath().startsWith(resDir.getCanonicalPath() + File.separator)) {
 				MyLogger.e("写入BASE64文件路径不在资源目录内:" + path);
 				return;
 			}
